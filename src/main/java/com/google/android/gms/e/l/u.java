@@ -1,0 +1,178 @@
+package com.google.android.gms.e.l;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class u extends a_2 implements s {
+   u(IBinder binder) {
+      super(binder, "com.google.android.gms.maps.model.internal.IGroundOverlayDelegate");
+   }
+
+   public final void a() throws RemoteException {
+      this.transactAndReadExceptionReturnVoid(1, this.obtainAndWriteInterfaceToken());
+   }
+
+   public final void a(float value) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      data.writeFloat(value);
+      this.transactAndReadExceptionReturnVoid(5, data);
+   }
+
+   public final void a(float first, float second) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      data.writeFloat(first);
+      data.writeFloat(second);
+      this.transactAndReadExceptionReturnVoid(6, data);
+   }
+
+   public final void a(com.google.android.gms.d.b_2 wrapper) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      k.a(data, wrapper);
+      this.transactAndReadExceptionReturnVoid(21, data);
+   }
+
+   public final void a(LatLng latLng) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      k.a(data, latLng);
+      this.transactAndReadExceptionReturnVoid(3, data);
+   }
+
+   public final void a(LatLngBounds bounds) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      k.a(data, bounds);
+      this.transactAndReadExceptionReturnVoid(9, data);
+   }
+
+   public final void a(boolean value) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      k.a(data, value);
+      this.transactAndReadExceptionReturnVoid(15, data);
+   }
+
+   public final boolean a(s other) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      k.a(data, other);
+      data = this.transactAndReadException(19, data);
+      boolean result = k.a(data);
+      data.recycle();
+      return result;
+   }
+
+   public final String b() throws RemoteException {
+      Parcel reply = this.transactAndReadException(2, this.obtainAndWriteInterfaceToken());
+      String result = reply.readString();
+      reply.recycle();
+      return result;
+   }
+
+   public final void b(com.google.android.gms.d.b_2 wrapper) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      k.a(data, wrapper);
+      this.transactAndReadExceptionReturnVoid(24, data);
+   }
+
+   public final void b(boolean value) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      k.a(data, value);
+      this.transactAndReadExceptionReturnVoid(22, data);
+   }
+
+   public final void b(float value) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      data.writeFloat(value);
+      this.transactAndReadExceptionReturnVoid(11, data);
+   }
+
+   public final LatLng c() throws RemoteException {
+      Parcel reply = this.transactAndReadException(4, this.obtainAndWriteInterfaceToken());
+      LatLng result = k.a(reply, LatLng.CREATOR);
+      reply.recycle();
+      return result;
+   }
+
+   public final void c(float value) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      data.writeFloat(value);
+      this.transactAndReadExceptionReturnVoid(13, data);
+   }
+
+   public final float d() throws RemoteException {
+      Parcel reply = this.transactAndReadException(7, this.obtainAndWriteInterfaceToken());
+      float result = reply.readFloat();
+      reply.recycle();
+      return result;
+   }
+
+   public final void d(float value) throws RemoteException {
+      Parcel data = this.obtainAndWriteInterfaceToken();
+      data.writeFloat(value);
+      this.transactAndReadExceptionReturnVoid(17, data);
+   }
+
+   public final float e() throws RemoteException {
+      Parcel reply = this.transactAndReadException(8, this.obtainAndWriteInterfaceToken());
+      float result = reply.readFloat();
+      reply.recycle();
+      return result;
+   }
+
+   public final LatLngBounds f() throws RemoteException {
+      Parcel reply = this.transactAndReadException(10, this.obtainAndWriteInterfaceToken());
+      LatLngBounds result = k.a(reply, LatLngBounds.CREATOR);
+      reply.recycle();
+      return result;
+   }
+
+   public final float g() throws RemoteException {
+      Parcel reply = this.transactAndReadException(12, this.obtainAndWriteInterfaceToken());
+      float result = reply.readFloat();
+      reply.recycle();
+      return result;
+   }
+
+   public final float h() throws RemoteException {
+      Parcel reply = this.transactAndReadException(14, this.obtainAndWriteInterfaceToken());
+      float result = reply.readFloat();
+      reply.recycle();
+      return result;
+   }
+
+   public final boolean i() throws RemoteException {
+      Parcel reply = this.transactAndReadException(16, this.obtainAndWriteInterfaceToken());
+      boolean result = k.a(reply);
+      reply.recycle();
+      return result;
+   }
+
+   public final float j() throws RemoteException {
+      Parcel reply = this.transactAndReadException(18, this.obtainAndWriteInterfaceToken());
+      float result = reply.readFloat();
+      reply.recycle();
+      return result;
+   }
+
+   public final int k() throws RemoteException {
+      Parcel reply = this.transactAndReadException(20, this.obtainAndWriteInterfaceToken());
+      int result = reply.readInt();
+      reply.recycle();
+      return result;
+   }
+
+   public final boolean l() throws RemoteException {
+      Parcel reply = this.transactAndReadException(23, this.obtainAndWriteInterfaceToken());
+      boolean result = k.a(reply);
+      reply.recycle();
+      return result;
+   }
+
+   public final com.google.android.gms.d.b_2 m() throws RemoteException {
+      Parcel reply = this.transactAndReadException(25, this.obtainAndWriteInterfaceToken());
+      com.google.android.gms.d.b_2 result = com.google.android.gms.d.b_2.a_2.a(reply.readStrongBinder());
+      reply.recycle();
+      return result;
+   }
+}

@@ -1,0 +1,223 @@
+package com.lanmetra.thechurchapp.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanmetra.thechurchapp.dataObjects.HeaderItem;
+import com.subsplashconsulting.s_HNJB3D.R;
+
+public class HeaderBinding extends HeaderBaseBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.header_content, 5);
+        sViewsWithIds.put(R.id.background_circle, 6);
+        sViewsWithIds.put(R.id.header_icon, 7);
+    }
+    // views
+    private final RelativeLayout rootLayout;
+    private final TextView titleView;
+    private final View iconCircle;
+
+    public HeaderBinding(DataBindingComponent bindingComponent,
+            View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes,
+                sViewsWithIds));
+    }
+    private HeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (View) bindings[6]
+            , (LinearLayout) bindings[5]
+            , (ImageView) bindings[7]
+            , (ImageView) bindings[2]
+            , (TextView) bindings[1]
+            );
+        this.dividerIcon.setTag(null);
+        this.subtitleView.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleView = (TextView) bindings[3];
+        this.titleView.setTag(null);
+        this.iconCircle = (View) bindings[4];
+        this.iconCircle.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    private long dirtyFlags = -1L;
+
+    // variable ids: 13 textColor, 18 headerItem, 22 iconResId
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (13 == variableId) {
+            setTextColor((Integer) variable);
+        }
+        else if (18 == variableId) {
+            setHeaderItem((HeaderItem) variable);
+        }
+        else if (22 == variableId) {
+            setIconResId((Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 64L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeItem((HeaderItem) object, fieldId);
+        }
+        return false;
+    }
+    // field ids: 0 all, 17 subtitle, 16 hasSubtitle, 10 title
+    private boolean onChangeItem(HeaderItem Item, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == 17) {
+            synchronized(this) {
+                    dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        else if (fieldId == 16) {
+            synchronized(this) {
+                    dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        else if (fieldId == 10) {
+            synchronized(this) {
+                    dirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(13);
+        super.requestRebind();
+    }
+    public void setHeaderItem(HeaderItem headerItem) {
+        updateRegistration(0, headerItem);
+        this.headerItem = headerItem;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(18);
+        super.requestRebind();
+    }
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+        synchronized(this) {
+            dirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(22);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        int textColor = this.textColor;
+        HeaderItem headerItem = this.headerItem;
+        int iconResId = this.iconResId;
+        String headerItemTitle = null;
+        boolean headerItemHasSubtitle = false;
+        int headerItemHasSubtitleViewGONEViewVISIBLE = 0;
+        String headerItemSubtitle = null;
+
+        if ((dirtyFlags & 0x79L) != 0) {
+                if ((dirtyFlags & 0x49L) != 0) {
+                        if (headerItem != null) {
+                            // read headerItem.subtitle
+                            headerItemSubtitle = headerItem.subtitle;
+                        }
+                }
+                if ((dirtyFlags & 0x61L) != 0) {
+                        if (headerItem != null) {
+                            // read headerItem.title
+                            headerItemTitle = headerItem.title;
+                        }
+                }
+                if ((dirtyFlags & 0x51L) != 0) {
+                        if (headerItem != null) {
+                            // read headerItem.hasSubtitle
+                            headerItemHasSubtitle = headerItem.getHasSubtitle();
+                        }
+                    if((dirtyFlags & 0x51L) != 0) {
+                        if(headerItemHasSubtitle) {
+                                dirtyFlags |= 0x100L;
+                        }
+                        else {
+                                dirtyFlags |= 0x80L;
+                        }
+                    }
+                    if(headerItemHasSubtitle) {
+                            headerItemHasSubtitleViewGONEViewVISIBLE = View.GONE;
+                    }
+                    else {
+                            headerItemHasSubtitleViewGONEViewVISIBLE = View.VISIBLE;
+                    }
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x51L) != 0) {
+            this.dividerIcon.setVisibility(headerItemHasSubtitleViewGONEViewVISIBLE);
+        }
+        if ((dirtyFlags & 0x49L) != 0) {
+            this.subtitleView.setText(headerItemSubtitle);
+        }
+        if ((dirtyFlags & 0x42L) != 0) {
+            this.titleView.setTextColor(textColor);
+        }
+        if ((dirtyFlags & 0x61L) != 0) {
+            this.titleView.setText(headerItemTitle);
+        }
+        if ((dirtyFlags & 0x44L) != 0) {
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.iconCircle, android.databinding.adapters.Converters.convertColorToDrawable(iconResId));
+        }
+    }
+}

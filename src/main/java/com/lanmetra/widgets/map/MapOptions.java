@@ -1,0 +1,17 @@
+package com.lanmetra.widgets.map;
+
+import android.graphics.drawable.Drawable;
+
+public class MapOptions {
+
+	public double latitude;
+	public double longitude;
+	
+	public float zoom = 2f;
+	
+	public boolean showUserLocation;
+	public boolean animate;
+
+	public Drawable pinDrawable;
+
+}
