@@ -117,7 +117,7 @@ public final class MockApplicationInstance extends ApplicationInstance {
 
     @Override
     public void downloadSetupFeed(@Nullable AppLoadCallback callback) {
-        if (this.setupAttemptLimit > 0 && this.setupAttemptCount > this.setupAttemptLimit) {
+        if (this.setupAttemptLimit > 0 && this.setupAttemptCount >= this.setupAttemptLimit) {
             if (callback != null) {
                 callback.onLoadFailed((ApplicationInstance) this, AppLoadContext.Setup, new Exception("Mock setup call limit exceeded"));
             }

@@ -444,7 +444,7 @@ public class TriggerActionManager
 							@Override
 							public void onFailure( Exception e )
 							{
-								Analytics.instance.logEvent(  "geofence_error", new HashMap<String, Object>(){{
+								Analytics.INSTANCE.logEvent(  "geofence_error", new HashMap<String, Object>(){{
 									put( "error_description", e.getLocalizedMessage() );
 									put( "notification_id", action.identifier );
 								}});
@@ -452,7 +452,7 @@ public class TriggerActionManager
 							}
 						} );
 			} else {
-				Analytics.instance.logEvent(  "geofence_error", new HashMap<String, Object>(){{
+				Analytics.INSTANCE.logEvent(  "geofence_error", new HashMap<String, Object>(){{
 					put( "error_description", "Location permission not granted" );
 					put( "notification_id", action.identifier );
 				}});
@@ -600,7 +600,7 @@ public class TriggerActionManager
 	private void saveData()
 	{
 		GsonBuilder builder = createGsonBuilder();
-		Gson gson = builder.registerTypeAdapterFactory( EnumTypeAdapterFactory.FACTORY ).create();
+		Gson gson = builder.registerTypeAdapterFactory( EnumTypeAdapterFactory.INSTANCE ).create();
 		String json = gson.toJson( this );
 		SharedPreferences prefs = TheChurchApp.getPreferences();
 		SharedPreferences.Editor editor = prefs.edit();

@@ -304,7 +304,7 @@ public class FileDownloader {
 			//Remove the first item that we're able to start.
 			for (int i=0; i<pendingQueue.size(); i++) {
 				request = pendingQueue.poll();
-				if (!request.prioritized || priorityRunning.compareAndSet(false,  true)) {
+				if (!activeDownloads.containsKey(request.url) && (!request.prioritized || priorityRunning.compareAndSet(false,  true))) {
 					//We found a queue item that we are able to run.
 					break;
 				}

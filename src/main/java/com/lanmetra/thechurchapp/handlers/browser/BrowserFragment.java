@@ -301,6 +301,16 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
         }
     }
 
+    /**
+     * Without a content URI, a tel: link of the handler is dialled; anything else failed to load.
+     */
+    private void handleTelUrlFallback() {
+        Uri link = handler.getFeedUri();
+        if (link == null || !handleTelUrl(link.toString())) {
+            reportLoadFailed(ActionHandler.LoadResult.NONE);
+        }
+    }
+
     private void readModifierFlags() {
         if (isAttached() == false) {
             return;
@@ -707,7 +717,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
                     if (locationListener == null) {
                         locationListener = new MapConfig.LocationListener() {
                             @Override
-                            public String getId() {
+                            public String getIdentifier() {
                                 return "handler_internal_browser";
                             }
 
@@ -864,7 +874,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
     }
 
     private boolean handlePhoneUrl(String url) {
-        String prefix = "subsplash://phone\\?number=[0-9]+";
+        String prefix = "lanmetra://phone\\?number=[0-9]+";
         boolean matches = Pattern.compile(prefix, Pattern.CASE_INSENSITIVE).matcher(url).matches();
 
         if (matches) {

@@ -45,7 +45,7 @@ public class TableGridFragment extends BaseTableFragment implements View.OnClick
     //////////////////////////////////////////////////////////////////////////////////////////////
 
     private ColorPalette getPalette() {
-        return navigationHandler instanceof TableHandler ? ((TableHandler)navigationHandler).getThemePalette() : ApplicationInstance.getThemePalette();
+        return handler instanceof TableHandler ? ((TableHandler)handler).getThemePalette() : ApplicationInstance.getThemePalette();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TableGridFragment extends BaseTableFragment implements View.OnClick
 
     @Override
     protected void applyDisplayOptions(DisplayOptions displayOptions) {
-        displayOptions = navigationHandler instanceof TableHandler ? ((TableHandler)navigationHandler).displayOptions : ApplicationInstance.getInstanceForTheming().displayOptions;
+        displayOptions = handler instanceof TableHandler ? ((TableHandler)handler).displayOptions : ApplicationInstance.getInstanceForTheming().displayOptions;
 
         super.applyDisplayOptions(displayOptions);
     }
@@ -93,7 +93,7 @@ public class TableGridFragment extends BaseTableFragment implements View.OnClick
 
     @Override
     protected void bindTableAdapter() {
-        TableHandler handler = (TableHandler)navigationHandler;
+        TableHandler handler = (TableHandler)this.handler;
 
         if (handler.tableRows != null) {
             boolean performColorTransitions = gridAdapter != null || isColorTransitionEnabled();

@@ -40,7 +40,7 @@ public class RoundedCornersTransform extends TransformationBase implements Trans
         Bitmap original = resource.get();
         Bitmap.Config config = original.getConfig() != null ? original.getConfig() : Bitmap.Config.ARGB_8888;
 
-        Bitmap result = bitmapPool.a(outWidth, outHeight, config);
+        Bitmap result = bitmapPool.get(outWidth, outHeight, config);
         if (result == null) {
             result = Bitmap.createBitmap(outWidth, outHeight, config);
         }
@@ -87,7 +87,12 @@ public class RoundedCornersTransform extends TransformationBase implements Trans
                 sourceWidth = (int) (sourceHeight * targetRatio);
             }
         } else {
-            sourceWidth = (int) (sourceHeight * targetRatio);
+            float newWidth = sourceHeight * targetRatio;
+            if (newWidth <= sourceWidth) {
+                sourceWidth = (int) newWidth;
+            } else {
+                sourceHeight = (int) (sourceWidth / targetRatio);
+            }
         }
 
         int sourceLeft = (int) ((original.getWidth() - sourceWidth) / 2f);
@@ -107,7 +112,7 @@ public class RoundedCornersTransform extends TransformationBase implements Trans
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         super.updateDiskCacheKey(messageDigest);
-        messageDigest.update(ByteBuffer.allocate(32).putInt(cornerFlags).array());
+        messageDigest.update(ByteBuffer.allocate(32).putInt(cornerFlags).putFloat(radius).array());
     }
 
     @Override

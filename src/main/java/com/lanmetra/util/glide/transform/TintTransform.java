@@ -39,7 +39,7 @@ public class TintTransform extends TransformationBase implements Transformation<
         int height = original.getHeight();
         Bitmap.Config config = original.getConfig() != null ? original.getConfig() : Bitmap.Config.ARGB_8888;
 
-        Bitmap transformedBitmap = bitmapPool.a(width, height, config);
+        Bitmap transformedBitmap = bitmapPool.get(width, height, config);
         if (transformedBitmap == null) {
             transformedBitmap = Bitmap.createBitmap(width, height, config);
         }

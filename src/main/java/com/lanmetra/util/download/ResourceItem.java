@@ -1,0 +1,8 @@
+package com.lanmetra.util.download;
+
+/**
+ * One item of a Resource.
+ */
+public class ResourceItem {
+
+}

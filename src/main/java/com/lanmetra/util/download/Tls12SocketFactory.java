@@ -1,0 +1,63 @@
+package com.lanmetra.util.download;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Wraps an SSLSocketFactory so that every socket it creates has TLSv1.2 enabled.
+ */
+public class Tls12SocketFactory extends SSLSocketFactory {
+
+	private final SSLSocketFactory delegate;
+
+	public Tls12SocketFactory(SSLSocketFactory delegate) {
+		this.delegate = delegate;
+	}
+
+	private Socket patch(Socket socket) {
+		if (socket instanceof SSLSocket) {
+			((SSLSocket) socket).setEnabledProtocols(new String[] {"TLSv1.2"});
+		}
+		return socket;
+	}
+
+	@Override
+	public String[] getDefaultCipherSuites() {
+		return delegate.getDefaultCipherSuites();
+	}
+
+	@Override
+	public String[] getSupportedCipherSuites() {
+		return delegate.getSupportedCipherSuites();
+	}
+
+	@Override
+	public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+		return patch(delegate.createSocket(s, host, port, autoClose));
+	}
+
+	@Override
+	public Socket createSocket(String host, int port) throws IOException {
+		return patch(delegate.createSocket(host, port));
+	}
+
+	@Override
+	public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+		return patch(delegate.createSocket(host, port, localHost, localPort));
+	}
+
+	@Override
+	public Socket createSocket(InetAddress host, int port) throws IOException {
+		return patch(delegate.createSocket(host, port));
+	}
+
+	@Override
+	public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+		return patch(delegate.createSocket(address, port, localAddress, localPort));
+	}
+
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' GoogleMapOptions: the first camera and map type of a MapView.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class GoogleMapOptions {
+
+    CameraPosition camera;
+    int mapType = 1;
+
+    public GoogleMapOptions camera(CameraPosition camera) {
+        this.camera = camera;
+        return this;
+    }
+
+    public GoogleMapOptions mapType(int mapType) {
+        this.mapType = mapType;
+        return this;
+    }
+}
