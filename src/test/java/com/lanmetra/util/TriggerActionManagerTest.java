@@ -1,6 +1,8 @@
 package com.lanmetra.util;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,8 +22,10 @@ import com.lanmetra.thechurchapp.handlers.common.NavigationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -153,5 +157,32 @@ public class TriggerActionManagerTest {
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
         return navigated();
+    }
+
+    @Test
+    public void refreshSoftPromptsForLocationOnceWhereGeoTriggersNeedIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HttpRequestFactory factory = HttpRequestFactory.Companion.getInstance();
+        ApplicationInstance before = factory.getApplicationInstance();
+        factory.setApplicationInstance(new ApplicationInstance("HNJB3D") {
+            @Override
+            public boolean supportsGeoTriggers() {
+                return true;
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            TriggerActionManager.getInstance().refresh();
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Location based notifications", shadowOf(prompt).getTitle().toString());
+            prompt.dismiss();
+
+            TriggerActionManager.getInstance().refresh();
+            assertEquals(prompt, ShadowDialog.getLatestDialog());
+            assertFalse(prompt.isShowing());
+        } finally {
+            factory.setApplicationInstance(before);
+            activity.finish();
+        }
     }
 }
