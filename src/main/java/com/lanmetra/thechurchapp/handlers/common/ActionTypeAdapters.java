@@ -9,7 +9,6 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 import com.lanmetra.thechurchapp.handlers.app.AppHandler;
 import com.lanmetra.thechurchapp.handlers.browser.BrowserHandler;
 import com.lanmetra.thechurchapp.handlers.favorites.FavoritesHandler;
@@ -85,20 +84,8 @@ public class ActionTypeAdapters
 				return null;
 			}
 
-			final TypeAdapterFactory factory = this;
-			return new TypeAdapter<T>()
+			return new TypeAdapters.RuntimeTypeAdapter<T>( gson, this )
 			{
-				@Override
-				public void write( JsonWriter out, T value ) throws IOException
-				{
-					if( value == null )
-					{
-						out.nullValue();
-						return;
-					}
-					( ( TypeAdapter<T> )gson.getDelegateAdapter( factory, TypeToken.get( value.getClass() ) ) ).write( out, value );
-				}
-
 				@Override
 				public T read( JsonReader in ) throws IOException
 				{

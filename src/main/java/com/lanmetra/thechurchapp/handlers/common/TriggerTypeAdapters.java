@@ -8,7 +8,6 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 import com.lanmetra.thechurchapp.dataObjects.GeofenceTriggerData;
 import com.lanmetra.thechurchapp.dataObjects.TriggerData;
 
@@ -31,20 +30,8 @@ public class TriggerTypeAdapters
 				return null;
 			}
 
-			final TypeAdapterFactory factory = this;
-			return new TypeAdapter<T>()
+			return new TypeAdapters.RuntimeTypeAdapter<T>( gson, this )
 			{
-				@Override
-				public void write( JsonWriter out, T value ) throws IOException
-				{
-					if( value == null )
-					{
-						out.nullValue();
-						return;
-					}
-					( ( TypeAdapter<T> )gson.getDelegateAdapter( factory, TypeToken.get( value.getClass() ) ) ).write( out, value );
-				}
-
 				@Override
 				public T read( JsonReader in ) throws IOException
 				{

@@ -39,6 +39,33 @@ public class TypeAdapters
 		}
 	};
 
+	/**
+	 * Writes a value with the adapter of its own class (a factory's adapter for a base class reads the subclasses).
+	 */
+	public abstract static class RuntimeTypeAdapter<T> extends TypeAdapter<T>
+	{
+		private final Gson gson;
+		private final TypeAdapterFactory factory;
+
+		public RuntimeTypeAdapter( Gson gson, TypeAdapterFactory factory )
+		{
+			this.gson = gson;
+			this.factory = factory;
+		}
+
+		@Override
+		@SuppressWarnings( "unchecked" )
+		public void write( JsonWriter out, T value ) throws IOException
+		{
+			if( value == null )
+			{
+				out.nullValue();
+				return;
+			}
+			( ( TypeAdapter<T> )gson.getDelegateAdapter( factory, TypeToken.get( value.getClass() ) ) ).write( out, value );
+		}
+	}
+
 	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory()
 	{
 		@Override
