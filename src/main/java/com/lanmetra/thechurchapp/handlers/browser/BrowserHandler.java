@@ -7,7 +7,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.lanmetra.thechurchapp.handlers.common.NavigationFragment;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
-import com.lanmetra.util.CollectionUtils;
 import com.lanmetra.util.MarginUtils;
 import com.lanmetra.util.StringUtils2;
 
@@ -74,7 +73,7 @@ public class BrowserHandler extends NavigationHandler {
 
     @Override
     public void navigate(Context context, int requestCode, int resultCode) {
-        if (style == BrowserStyle.External && !CollectionUtils.hasItems(triggers) && contentUri != null) {
+        if (style == BrowserStyle.External && contentUri != null) {
             MarginUtils.openInBrowser(context, contentUri.toString());
         } else {
             super.navigate(context, requestCode, resultCode);
