@@ -791,7 +791,7 @@ public class TriggerActionManager
 			boolean shouldSave = false;
 			boolean actionRemovable = false;
 
-			Collection<ActionHandler> pendingActions = pendingActionMap.values();
+			Collection<ActionHandler> pendingActions = new ArrayList<>( pendingActionMap.values() );
 			for( ActionHandler action : pendingActions )
 			{
 				if( action.triggers == null )

@@ -1,12 +1,16 @@
 package com.lanmetra.thechurchapp.api;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
+import com.lanmetra.thechurchapp.handlers.common.ActionHandler;
 import com.lanmetra.util.TriggerActionManager;
 
 import org.junit.Before;
@@ -21,6 +25,7 @@ import static com.lanmetra.util.TriggerActionManagerTest.action;
 import static com.lanmetra.util.TriggerActionManagerTest.client;
 import static com.lanmetra.util.TriggerActionManagerTest.navigated;
 import static com.lanmetra.util.TriggerActionManagerTest.reset;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,5 +96,28 @@ public class TriggerReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(client().getGeofences().containsKey("t1"));
+    }
+
+    /** Action "a" + id with trigger "t" + id, whose one flag is given. */
+    private static ActionHandler waiting(String id, String flag) {
+        ActionHandler action = action("\"" + flag + "\":true");
+        action.identifier = "a" + id;
+        action.triggers.get(0).identifier = "t" + id;
+        return action;
+    }
+
+    @Test
+    public void bootWithoutPermissionDropsTheWaitingDwellActionsAndKeepsTheEntryOne() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TriggerActionManager.getInstance().add(waiting("1", "notifyOnDwellInside"));
+        TriggerActionManager.getInstance().add(waiting("2", "notifyOnDwellInside"));
+        TriggerActionManager.getInstance().add(waiting("3", "notifyOnEntry"));
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singleton("a3"), TriggerActionManager.getInstance().getPendingActionKeys());
     }
 }
