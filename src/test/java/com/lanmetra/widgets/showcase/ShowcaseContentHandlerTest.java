@@ -45,4 +45,16 @@ public class ShowcaseContentHandlerTest {
         assertEquals(NavigationActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra(NavigationActivity.EXTRA_HANDLER).contains("\"id\":\"events\""));
     }
+
+    @Test
+    public void navigationActivityGivenAShowcaseShowsItsPrompt() {
+        Intent intent = new Intent().putExtra(NavigationActivity.EXTRA_HANDLER, "{\"handler\":\"showcase\",\"title\":\"Welcome\",\"body\":\"Join us\","
+                + "\"items\":[{\"title\":\"Later\"}]}");
+        Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Welcome", shadowOf(dialog).getTitle());
+        LinearLayout layout = (LinearLayout) shadowOf(dialog).getView();
+        assertEquals("Later", ((Button) layout.getChildAt(1)).getText().toString());
+    }
 }

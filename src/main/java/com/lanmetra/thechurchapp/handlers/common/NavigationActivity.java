@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.lanmetra.thechurchapp.api.AppLoadCallback;
 import com.lanmetra.thechurchapp.dataObjects.AppLoadContext;
+import com.lanmetra.thechurchapp.handlers.browser.BrowserHandler;
 import com.lanmetra.util.ApplicationInstance;
 import com.lanmetra.util.MarginUtils;
 import com.subsplashconsulting.s_HNJB3D.R;
@@ -58,6 +59,14 @@ public class NavigationActivity extends AppCompatActivity
 	private void showHandler( NavigationHandler handler )
 	{
 		fragment = ( handler != null ) ? handler.createFragment() : null;
+		if( fragment == null && handler != null && !( handler instanceof BrowserHandler ) )
+		{
+			// a handler with nothing to show acts in this activity (a showcase shows its prompt over it);
+			// a browser handler here would only start this activity again
+			handler.navigate( this, 0, 0 );
+			return;
+		}
+
 		if( fragment == null )
 		{
 			MarginUtils.showMessage( this, getString( R.string.error_handler_content ) );
