@@ -784,14 +784,19 @@ public class TriggerActionManager
 	 */
 	public void refresh()
 	{
-		synchronized( pendingActionMap )
+		// the trigger map is locked before the action map, as in executeTrigger and removeTrigger
+		synchronized( pendingTriggerMap )
 		{
 			ArrayList<ActionHandler> pendingDeletionActions = new ArrayList<>();
 
 			boolean shouldSave = false;
 			boolean actionRemovable = false;
 
-			Collection<ActionHandler> pendingActions = new ArrayList<>( pendingActionMap.values() );
+			Collection<ActionHandler> pendingActions;
+			synchronized( pendingActionMap )
+			{
+				pendingActions = new ArrayList<>( pendingActionMap.values() );
+			}
 			for( ActionHandler action : pendingActions )
 			{
 				if( action.triggers == null )

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
+import com.lanmetra.testing.TestServer;
 import com.lanmetra.thechurchapp.TheChurchApp;
 import com.lanmetra.thechurchapp.api.BootReceiver;
 import com.lanmetra.thechurchapp.handlers.common.ActionHandler;
@@ -132,6 +133,31 @@ public class TriggerActionManagerTest {
 
         assertNull(navigated());
         assertFalse(TriggerActionManager.getInstance().hasAction("a1"));
+    }
+
+    @Test
+    public void refreshWaitingForTheTriggerLockHoldsNoActionLock() throws Exception {
+        ActionHandler action = action("\"notifyOnEntry\":true");
+        TriggerActionManager manager = TriggerActionManager.getInstance();
+        manager.add(action);
+        action.triggers.get(0).expiredAt = new Date(System.currentTimeMillis() - 1000);
+        Field triggers = TriggerActionManager.class.getDeclaredField("pendingTriggerMap");
+        triggers.setAccessible(true);
+        Thread refresh = new Thread(manager::refresh);
+        Thread lookup = new Thread(() -> manager.hasAction("a1"));
+        boolean lookupBlocked;
+        // held here as executeTrigger holds it on the geofence service's thread before it takes the action map
+        synchronized (triggers.get(manager)) {
+            refresh.start();
+            TestServer.await(() -> refresh.getState() == Thread.State.BLOCKED);
+            lookup.start();
+            lookup.join(5000);
+            lookupBlocked = lookup.isAlive();
+        }
+        refresh.join();
+        lookup.join();
+        assertFalse(lookupBlocked);
+        assertFalse(manager.hasAction("a1"));
     }
 
     @Test

@@ -248,6 +248,11 @@ public class FileDownloader {
 		
 		if (request.listener != null) {
 			if (!request.listener.shouldBeginDownload(request.url, request.fileName, request.tag)) {
+				//A declined request holds no slot: free the priority flag it took and start the next one.
+				if (request.prioritized) {
+					priorityRunning.set(false);
+				}
+				startNext();
 				return;
 			}
 		}

@@ -93,6 +93,23 @@ public class FileDownloaderTest {
 	}
 
 	@Test
+	public void declinedFileDownloadLetsTheNextOneStart() throws Exception {
+		server.put("next.bin", 200, "hello");
+		Listener declining = new Listener() {
+			@Override
+			public boolean shouldBeginDownload(String url, String filepath, Object tag) {
+				return false;
+			}
+		};
+		FileDownloader.download(server.url("declined.bin"), "tag", declining, FileDownloader.getFilePath("test", "declined.bin"));
+		String path = FileDownloader.getFilePath("test", "next.bin");
+		downloadAndWait(server.url("next.bin"), path);
+		assertEquals("complete", listener.event);
+		assertEquals("hello", read(path));
+		assertNull(declining.event);
+	}
+
+	@Test
 	public void downloadsToFile() throws Exception {
 		server.put("new.bin", 200, "hello");
 		String path = FileDownloader.getFilePath("test", "new.bin");
