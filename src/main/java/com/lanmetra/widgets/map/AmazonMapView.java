@@ -59,7 +59,7 @@ public class AmazonMapView extends MapView implements MapView2.MapDelegate {
 
     @Override
     public Point getPinPoint(int index) {
-        if (index < 0 || index >= this.locations.size()) {
+        if (index < 0 || index >= this.locations.size() || getWidth() <= 0 || getHeight() <= 0) {
             return null;
         }
         Point point;
@@ -70,9 +70,9 @@ public class AmazonMapView extends MapView implements MapView2.MapDelegate {
         int left = center.getLongitudeE6() - (getLongitudeSpan() / 2);
         int deltaLat = top - ((int) (loc.getLatitude() * 1000000.0d));
         int deltaLon = ((int) (loc.getLongitude() * 1000000.0d)) - left;
-        int spp = getLatitudeSpan() / getHeight();
-        int yoff = deltaLat / spp;
-        point = new Point(deltaLon / (getLongitudeSpan() / getWidth()), yoff);
+        double spp = (double) getLatitudeSpan() / getHeight();
+        int yoff = (int) (deltaLat / spp);
+        point = new Point((int) (deltaLon / ((double) getLongitudeSpan() / getWidth())), yoff);
         return point;
     }
 
@@ -94,9 +94,12 @@ public class AmazonMapView extends MapView implements MapView2.MapDelegate {
 
     @Override
     public void scrollBy(int dx, int dy) {
-        int spp = getLatitudeSpan() / getHeight();
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
+        double spp = (double) getLatitudeSpan() / getHeight();
         GeoPoint center = getMapCenter();
-        GeoPoint dest = new GeoPoint(center.getLatitudeE6() - (dy * spp), center.getLongitudeE6() + (dx * (getLongitudeSpan() / getWidth())));
+        GeoPoint dest = new GeoPoint((int) (center.getLatitudeE6() - (dy * spp)), (int) (center.getLongitudeE6() + (dx * ((double) getLongitudeSpan() / getWidth()))));
         getController().animateTo(dest);
     }
 
@@ -118,7 +121,9 @@ public class AmazonMapView extends MapView implements MapView2.MapDelegate {
 
     @Override
     public void onResume() {
-        setSatellite(this.options.showUserLocation);
+        if (this.options != null) {
+            setSatellite(this.options.showUserLocation);
+        }
         requestLayout();
     }
 

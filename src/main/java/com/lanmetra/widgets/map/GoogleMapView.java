@@ -252,7 +252,7 @@ public class GoogleMapView extends MapView implements GoogleMap.OnMapClickListen
 
     @Override
     public void selectPin(int index) {
-        if (this.selectedIndex >= 0) {
+        if (this.selectedIndex >= 0 && this.selectedIndex < this.markers.size()) {
             Marker marker = this.markers.get(this.selectedIndex);
             Bitmap bmp = getPinBitmap(this.selectedIndex, false);
             if (bmp != null) {

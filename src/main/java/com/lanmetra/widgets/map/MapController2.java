@@ -75,6 +75,7 @@ public abstract class MapController2 implements MapLifecycle {
     public void releaseMapView() {
         if (mapView != null) {
             retainedOptions = mapView.getRetainedMapViewOptions();
+            mapView.destroyMap();
         }
         mapView = null;
     }

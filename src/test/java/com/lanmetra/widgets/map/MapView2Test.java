@@ -128,6 +128,20 @@ public class MapView2Test {
     }
 
     @Test
+    public void amazonKeepsPinVisibleAtTheHighestZoomAndNotBeforeLayout() {
+        MapView2 view = show("Amazon");
+        view.moveCamera(36.2, -95.9, 20);
+        Point pin = view.mapProvider.getPinPoint(0);
+        view.keepPinVisible(0, Arrays.asList(new Rect(0, 0, pin.x - 10, view.getHeight())));
+        assertEquals(pin.x - 10 - view.pinLeftInset, view.mapProvider.getPinPoint(0).x, 2);
+
+        MapView2 unlaid = new MapView2(activity, new MapOptions());
+        unlaid.setLocationPins(((MapHandler) ActionHandler.CreateHandler("[" + HANDLER + "]")).locations);
+        assertNull(unlaid.mapProvider.getPinPoint(0));
+        new AmazonMapView(activity, null).onResume();
+    }
+
+    @Test
     public void keepPinVisibleScrollsIntoTheNearestRect() {
         MapView2 view = show("Google");
         view.moveCamera(36.2, -95.9, 12);
