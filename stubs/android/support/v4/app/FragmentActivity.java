@@ -1,5 +1,6 @@
 // Stand-in for the Android support library's FragmentActivity: an Activity that hosts support
-// fragments and passes its lifecycle, low memory, saved state and permission results on to them.
+// fragments and passes its lifecycle, low memory, saved state and permission results on to them. Once its state
+// is saved, fragment commits fail until it starts or resumes again.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ public class FragmentActivity extends Activity {
     protected void onStart() {
         super.onStart();
         state = STARTED;
+        fragmentManager.stateSaved = false;
         for (Fragment fragment : fragmentManager.getFragments()) {
             fragment.onStart();
         }
@@ -33,6 +35,7 @@ public class FragmentActivity extends Activity {
     protected void onResume() {
         super.onResume();
         state = RESUMED;
+        fragmentManager.stateSaved = false;
         for (Fragment fragment : fragmentManager.getFragments()) {
             fragment.onResume();
         }
@@ -78,6 +81,7 @@ public class FragmentActivity extends Activity {
         for (Fragment fragment : fragmentManager.getFragments()) {
             fragment.onSaveInstanceState(outState);
         }
+        fragmentManager.stateSaved = true;
     }
 
     @Override

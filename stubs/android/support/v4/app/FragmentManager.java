@@ -14,6 +14,7 @@ public class FragmentManager {
 
     final FragmentActivity activity;
     final List<Fragment> fragments = new ArrayList<>();
+    boolean stateSaved;
 
     FragmentManager(FragmentActivity activity) {
         this.activity = activity;

@@ -1,4 +1,5 @@
-// Stand-in for the Android support library's FragmentTransaction: replace/add/remove, carried out on commit.
+// Stand-in for the Android support library's FragmentTransaction: replace/add/remove, carried out on commit;
+// as in the library, commit() after the activity saved its state fails and commitAllowingStateLoss() does not.
 package android.support.v4.app;
 
 import java.util.ArrayList;
@@ -49,14 +50,17 @@ public class FragmentTransaction {
     }
 
     public int commit() {
+        if (manager.stateSaved) {
+            throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
+        }
+        return commitAllowingStateLoss();
+    }
+
+    public int commitAllowingStateLoss() {
         for (Runnable operation : operations) {
             operation.run();
         }
         operations.clear();
         return 0;
-    }
-
-    public int commitAllowingStateLoss() {
-        return commit();
     }
 }

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,8 @@ public final class TestServer implements AutoCloseable {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final Map<String, Integer> hits = new ConcurrentHashMap<>();
     public final Map<String, String> lastRequestHeaders = new ConcurrentHashMap<>();
+    /** While set, requests are answered only once it is counted down. */
+    public volatile CountDownLatch hold;
 
     public TestServer() throws IOException {
         this(new File("stubs/backend"));
@@ -68,6 +71,14 @@ public final class TestServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        CountDownLatch gate = hold;
+        if (gate != null) {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         String path = exchange.getRequestURI().getPath();
         hits.merge(path, 1, Integer::sum);
         exchange.getRequestHeaders().forEach((k, v) -> lastRequestHeaders.put(k, String.join(",", v)));

@@ -1,5 +1,6 @@
 package com.lanmetra.thechurchapp;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -34,15 +37,20 @@ public class StartTest {
         HttpRequestFactory.Companion.setInstance(factory);
     }
 
+    /** Serves stubs/backend and points the app's root instance at its setup feed. */
+    private static TestServer serveTheSetupFeed() throws Exception {
+        TestServer server = new TestServer();
+        MockApplicationInstance app = new MockApplicationInstance("HNJB3D");
+        app.setMockSetupUrl(server.url("setup_HNJB3D.json"));
+        MockServiceUrls mocks = new MockServiceUrls();
+        mocks.setApplicationInstance(app);
+        HttpRequestFactory.Companion.setInstance(mocks);
+        return server;
+    }
+
     @Test
     public void bareStartShowsTheRootHandlerOfTheSetupFeed() throws Exception {
-        try (TestServer server = new TestServer()) {
-            MockApplicationInstance app = new MockApplicationInstance("HNJB3D");
-            app.setMockSetupUrl(server.url("setup_HNJB3D.json"));
-            MockServiceUrls mocks = new MockServiceUrls();
-            mocks.setApplicationInstance(app);
-            HttpRequestFactory.Companion.setInstance(mocks);
-
+        try (TestServer server = serveTheSetupFeed()) {
             final ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
             TestServer.await(() -> screenText(controller.get().getWindow().getDecorView()).contains("Welcome"));
 
@@ -50,6 +58,20 @@ public class StartTest {
             System.out.println("== The Church App shows:\n" + screen
                     + (ShadowToast.getTextOfLatestToast() != null ? "(message) " + ShadowToast.getTextOfLatestToast() + "\n" : ""));
             assertTrue(server.hits.containsKey("/home.json"));
+        }
+    }
+
+    @Test
+    public void setupFeedArrivingAfterTheStateWasSavedIsShownOnReturn() throws Exception {
+        try (TestServer server = serveTheSetupFeed()) {
+            server.hold = new CountDownLatch(1);
+
+            ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+            controller.pause().saveInstanceState(new Bundle()).stop();
+            server.hold.countDown();
+            TestServer.await(() -> server.hits.containsKey("/home.json"));
+            controller.restart().start().resume();
+            TestServer.await(() -> screenText(controller.get().getWindow().getDecorView()).contains("Welcome"));
         }
     }
 

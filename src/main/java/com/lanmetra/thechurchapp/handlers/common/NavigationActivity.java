@@ -76,7 +76,7 @@ public class NavigationActivity extends AppCompatActivity
 		FrameLayout frame = new FrameLayout( this );
 		frame.setId( R.id.content_frame );
 		setContentView( frame );
-		getSupportFragmentManager().beginTransaction().replace( R.id.content_frame, fragment ).commit();
+		getSupportFragmentManager().beginTransaction().replace( R.id.content_frame, fragment ).commitAllowingStateLoss();
 	}
 
 	@Override
