@@ -3,7 +3,7 @@ package com.calsavik.mocks;
 import com.lanmetra.thechurchapp.handlers.favorites.FavoritesHandler;
 import com.lanmetra.thechurchapp.handlers.favorites.FavoritesType;
 import com.lanmetra.util.HttpRequestFactory;
-import com.lanmetra.util.StringUtils2;
+import com.lanmetra.util.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ public final class MockFavoritesHandler extends FavoritesHandler {
     @Override
     protected void updateServiceUrl() {
         String url = HttpRequestFactory.Companion.getInstance().getApplicationInstance().getFavoritesUrl();
-        this.feedUri = StringUtils2.parseUri("ActionHandler", url);
+        this.feedUri = StringUtils.parseUri("ActionHandler", url);
     }
 
 }

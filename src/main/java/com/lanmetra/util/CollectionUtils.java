@@ -7,7 +7,7 @@ public class CollectionUtils
 
 	public static boolean hasText( String text )
 	{
-		return StringUtils2.isNotEmpty( text );
+		return StringUtils.isNotEmpty( text );
 	}
 
 	public static boolean hasItems( Collection<?> items )

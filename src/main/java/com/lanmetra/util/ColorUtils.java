@@ -8,7 +8,7 @@ public class ColorUtils {
      * Returns the color of a hex string ("#RRGGBB", "#AARRGGBB", with or without '#'); transparent when unreadable.
      */
     public static int parseColor(String hex) {
-        if (StringUtils2.isEmpty(hex)) {
+        if (StringUtils.isEmpty(hex)) {
             return Color.TRANSPARENT;
         }
         try {

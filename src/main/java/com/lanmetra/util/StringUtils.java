@@ -1,8 +1,22 @@
 package com.lanmetra.util;
 
+import android.net.Uri;
+import android.util.Log;
+
 import java.util.Map;
 
+/**
+ * String helpers that never throw.
+ */
 public class StringUtils {
+
+    public static boolean isEmpty(String value) {
+        return TextUtils.isEmpty(value);
+    }
+
+    public static boolean isNotEmpty(String value) {
+        return !isEmpty(value);
+    }
 
     /**
      * Null-safe equality of two strings.
@@ -27,5 +41,28 @@ public class StringUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * Returns the uri of a string (null for an empty one).
+     */
+    public static Uri parseUri(String tag, String value) {
+        if (isEmpty(value)) {
+            Log.d(tag, "No uri to parse");
+            return null;
+        }
+        return Uri.parse(value);
+    }
+
+    /**
+     * Returns the int of a string (0 when it is not a number).
+     */
+    public static int parseIntSafe(String tag, String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException | NullPointerException ex) {
+            Log.d(tag, "Not a number: " + value);
+            return 0;
+        }
     }
 }

@@ -40,7 +40,7 @@ public class ViewUtils {
         TextView view = (TextView) parent.findViewById(id);
         view.setText(text);
         if (hideWhenEmpty) {
-            setVisible(view, StringUtils2.isNotEmpty(text));
+            setVisible(view, StringUtils.isNotEmpty(text));
         }
     }
 
@@ -48,7 +48,7 @@ public class ViewUtils {
      * Sets the text colour (a hex string) of the TextView with the id; an empty colour leaves it as it is.
      */
     public static void setTextColor(View parent, int id, String color) {
-        if (StringUtils2.isNotEmpty(color)) {
+        if (StringUtils.isNotEmpty(color)) {
             ((TextView) parent.findViewById(id)).setTextColor(ColorUtils.parseColor(color));
         }
     }

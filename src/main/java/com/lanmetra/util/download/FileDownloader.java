@@ -6,8 +6,8 @@ import android.util.Log;
 import com.lanmetra.thechurchapp.TheChurchApp;
 import com.lanmetra.util.FileUtils;
 import com.lanmetra.util.HttpRequestFactory;
-import com.lanmetra.util.MarginUtils;
-import com.lanmetra.util.StringUtils2;
+import com.lanmetra.util.AppUtils;
+import com.lanmetra.util.StringUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class FileDownloader {
 	private static long progressInterval = 500;
 	
 	private FileDownloader() {
-		if (MarginUtils.needsTls12Patch(TheChurchApp.getContext())) {
+		if (AppUtils.needsTls12Patch(TheChurchApp.getContext())) {
 			try {
 				SSLContext ctx = SSLContext.getInstance("TLSv1.2");
 				ctx.init(null, null, null);
@@ -234,7 +234,7 @@ public class FileDownloader {
 			fileName = fileName.substring(0, fileName.length() - ext.length());
 		}
 		
-		String buildFileName = String.format("%s%d%s", fileName, MarginUtils.uniqueId(), ext);
+		String buildFileName = String.format("%s%d%s", fileName, AppUtils.uniqueId(), ext);
 		if (buildFileName.length() > 127) {
 			buildFileName = buildFileName.substring(0, 63) + buildFileName.substring(63);
 		}
@@ -242,7 +242,7 @@ public class FileDownloader {
 	}
 	
 	private static void startDownload(final DownloadRequest request) {
-		if (request == null || !StringUtils2.isNotEmpty(request.url)) {
+		if (request == null || !StringUtils.isNotEmpty(request.url)) {
 			return;
 		}
 		

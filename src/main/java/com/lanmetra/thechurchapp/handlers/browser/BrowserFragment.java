@@ -42,9 +42,8 @@ import com.lanmetra.thechurchapp.handlers.common.ActionHandler;
 import com.lanmetra.thechurchapp.handlers.common.NavigationFragment;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
 import com.lanmetra.thechurchapp.handlers.common.PromptItem;
-import com.lanmetra.util.MarginUtils;
+import com.lanmetra.util.AppUtils;
 import com.lanmetra.util.StringUtils;
-import com.lanmetra.util.StringUtils2;
 import com.lanmetra.util.TextUtils;
 import com.lanmetra.util.UrlUtils;
 import com.lanmetra.util.WebUtils;
@@ -367,10 +366,10 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
                 Context activity = getActivity();
                 switch (which) {
                     case 0:
-                        MarginUtils.openInBrowser(activity, webView.getUrl());
+                        AppUtils.openInBrowser(activity, webView.getUrl());
                         break;
                     case 1:
-                        MarginUtils.shareByEmail(activity, activity.getString(R.string.email_share_subject), webView.getUrl());
+                        AppUtils.shareByEmail(activity, activity.getString(R.string.email_share_subject), webView.getUrl());
                         break;
                     default:
                         break;
@@ -486,7 +485,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
     protected boolean ensureAuthorized() {
 
         // only check below Build.VERSION_CODES.M.
-        if (handler != null && !StringUtils2.isEmpty(handler.authProviderId) && !authVerified &&
+        if (handler != null && !StringUtils.isEmpty(handler.authProviderId) && !authVerified &&
                 android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             if (handler != null) {
@@ -767,7 +766,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
         if (request == null ||
                 request.id != BrowserHandler.RequestItem.RequestId.CURRENT_LOCATION ||
                 request.callback == null ||
-                StringUtils2.isNotEmpty(request.callback.name) == false) {
+                StringUtils.isNotEmpty(request.callback.name) == false) {
             return;
         }
 
@@ -880,7 +879,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
         if (matches) {
             if (isAttached()) {
                 String actual = url.replace("lanmetra://phone?number=", "");
-                MarginUtils.dial(getActivity(), actual);
+                AppUtils.dial(getActivity(), actual);
             }
         }
 
@@ -987,7 +986,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
             boolean triedAuthRefresh = handler.handleAuthErrorResponse(headers);
 
             // a response with content is kept when the handler took care of the auth error
-            int contentLength = StringUtils2.parseIntSafe(LOG_TAG, StringUtils.getHeader("Content-Length", headers));
+            int contentLength = StringUtils.parseIntSafe(LOG_TAG, StringUtils.getHeader("Content-Length", headers));
             if (contentLength > 5 && triedAuthRefresh) {
                 return;
             }
@@ -1040,7 +1039,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
 
         if (TextUtils.isEmpty(getTitleExtra()) && ignoreTitle == false) {
             String title = view.getTitle();
-            Uri titleUri = StringUtils2.parseUri(LOG_TAG, title);
+            Uri titleUri = StringUtils.parseUri(LOG_TAG, title);
             if (titleUri == null || titleUri.getHost() == null ||
                     titleUri.getHost().contains("lanmetra") == false) {
                 updateTitle(title);

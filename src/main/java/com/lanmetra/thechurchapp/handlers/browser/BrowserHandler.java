@@ -7,8 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.lanmetra.thechurchapp.handlers.common.NavigationFragment;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
-import com.lanmetra.util.MarginUtils;
-import com.lanmetra.util.StringUtils2;
+import com.lanmetra.util.AppUtils;
+import com.lanmetra.util.StringUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class BrowserHandler extends NavigationHandler {
      */
     @Override
     protected void setLink(String link) {
-        Uri uri = StringUtils2.parseUri(TAG, link);
+        Uri uri = StringUtils.parseUri(TAG, link);
         if (uri != null && "tel".equals(uri.getScheme())) {
             setFeedUri(uri);
         } else {
@@ -74,7 +74,7 @@ public class BrowserHandler extends NavigationHandler {
     @Override
     public void navigate(Context context, int requestCode, int resultCode) {
         if (style == BrowserStyle.External && contentUri != null) {
-            MarginUtils.openInBrowser(context, contentUri.toString());
+            AppUtils.openInBrowser(context, contentUri.toString());
         } else {
             super.navigate(context, requestCode, resultCode);
         }

@@ -11,8 +11,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.lanmetra.thechurchapp.TheChurchApp;
 import com.lanmetra.thechurchapp.dataObjects.TriggerData;
-import com.lanmetra.util.MarginUtils;
-import com.lanmetra.util.StringUtils2;
+import com.lanmetra.util.AppUtils;
+import com.lanmetra.util.StringUtils;
 import com.subsplashconsulting.s_HNJB3D.R;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class ActionHandler
 	 */
 	protected void setLink( String link )
 	{
-		setFeedUri( StringUtils2.parseUri( TAG, link ) );
+		setFeedUri( StringUtils.parseUri( TAG, link ) );
 	}
 
 	public String toJson()
@@ -125,7 +125,7 @@ public class ActionHandler
 		Log.w( TAG, String.format( "Loading %s failed: %s", handlerName, result ) );
 		if( TheChurchApp.getCurrentActivity() != null )
 		{
-			MarginUtils.showMessage( TheChurchApp.getCurrentActivity(), TheChurchApp.getInstance().getString( R.string.error_content_is_unavailable ) );
+			AppUtils.showMessage( TheChurchApp.getCurrentActivity(), TheChurchApp.getInstance().getString( R.string.error_content_is_unavailable ) );
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.lanmetra.thechurchapp.api.AppLoadCallback;
 import com.lanmetra.thechurchapp.dataObjects.AppLoadContext;
 import com.lanmetra.thechurchapp.handlers.browser.BrowserHandler;
 import com.lanmetra.util.ApplicationInstance;
-import com.lanmetra.util.MarginUtils;
+import com.lanmetra.util.AppUtils;
 import com.subsplashconsulting.s_HNJB3D.R;
 
 /**
@@ -51,7 +51,7 @@ public class NavigationActivity extends AppCompatActivity
 			@Override
 			public void onLoadFailed( ApplicationInstance instance, AppLoadContext context, Exception exception )
 			{
-				MarginUtils.showMessage( NavigationActivity.this, getString( R.string.error_content_is_unavailable ) );
+				AppUtils.showMessage( NavigationActivity.this, getString( R.string.error_content_is_unavailable ) );
 			}
 		} );
 	}
@@ -69,7 +69,7 @@ public class NavigationActivity extends AppCompatActivity
 
 		if( fragment == null )
 		{
-			MarginUtils.showMessage( this, getString( R.string.error_handler_content ) );
+			AppUtils.showMessage( this, getString( R.string.error_handler_content ) );
 			return;
 		}
 

@@ -13,7 +13,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.lanmetra.thechurchapp.TheChurchApp;
 import com.lanmetra.util.CollectionUtils;
-import com.lanmetra.util.StringUtils2;
+import com.lanmetra.util.StringUtils;
 import com.lanmetra.util.TriggerActionManager;
 import com.lanmetra.util.http.HttpOptions;
 
@@ -90,7 +90,7 @@ public class NavigationHandler extends ActionHandler
 	public static List<NavigationHandler> getSapHandlersFromBase64String( String base64 )
 	{
 		List<NavigationHandler> handlers = new ArrayList<>();
-		if( StringUtils2.isEmpty( base64 ) )
+		if( StringUtils.isEmpty( base64 ) )
 		{
 			return handlers;
 		}
@@ -159,7 +159,7 @@ public class NavigationHandler extends ActionHandler
 	 */
 	public boolean handleAuthErrorResponse( Map<String, String> headers )
 	{
-		if( hasAttemptedAuthRefresh || StringUtils2.isEmpty( authProviderId ) )
+		if( hasAttemptedAuthRefresh || StringUtils.isEmpty( authProviderId ) )
 		{
 			return false;
 		}

@@ -2,7 +2,7 @@ package com.lanmetra.thechurchapp.handlers.favorites;
 
 import com.lanmetra.thechurchapp.handlers.table.TableHandler;
 import com.lanmetra.util.ApplicationInstance;
-import com.lanmetra.util.StringUtils2;
+import com.lanmetra.util.StringUtils;
 
 /**
  * A table of the user's favorites; its rows come from the app instance's favorites feed.
@@ -21,6 +21,6 @@ public class FavoritesHandler extends TableHandler {
 	}
 
 	protected void updateServiceUrl() {
-		this.feedUri = StringUtils2.parseUri("FavoritesHandler", ApplicationInstance.getCurrentInstance().getFavoritesUrl());
+		this.feedUri = StringUtils.parseUri("FavoritesHandler", ApplicationInstance.getCurrentInstance().getFavoritesUrl());
 	}
 }

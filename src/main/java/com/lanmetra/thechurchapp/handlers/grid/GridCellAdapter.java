@@ -28,9 +28,9 @@ import com.lanmetra.thechurchapp.handlers.common.BaseCellAdapter;
 import com.lanmetra.thechurchapp.handlers.common.SortKey;
 import com.lanmetra.thechurchapp.handlers.table.TableRow;
 import com.lanmetra.util.ColorUtils;
-import com.lanmetra.util.MarginUtils;
+import com.lanmetra.util.AppUtils;
 import com.lanmetra.util.ScreenUtils;
-import com.lanmetra.util.StringUtils2;
+import com.lanmetra.util.StringUtils;
 import com.lanmetra.util.ViewUtils;
 import com.lanmetra.util.glide.ImageLoader;
 import com.subsplashconsulting.s_HNJB3D.R;
@@ -130,8 +130,8 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
                         ? R.dimen.list_stacked_cell_text_below_margin
                         : R.dimen.list_grid_cell_text_below_margin;
                 int margin = getDimensionPx(marginId);
-                MarginUtils.setStartMargin(labelParams, margin);
-                MarginUtils.setEndMargin(labelParams, margin);
+                AppUtils.setStartMargin(labelParams, margin);
+                AppUtils.setEndMargin(labelParams, margin);
                 label.setLayoutParams(labelParams);
             }
 
@@ -154,7 +154,7 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
                 ViewUtils.setTextSize(item, R.id.grid_indicator_name, titleTextSize);
                 ViewUtils.setTextSize(item, R.id.grid_indicator_alt, subtitleTextSize);
             }
-            ViewUtils.setVisible(item.findViewById(R.id.indicator_tint), StringUtils2.isNotEmpty(name) || StringUtils2.isNotEmpty(alt));
+            ViewUtils.setVisible(item.findViewById(R.id.indicator_tint), StringUtils.isNotEmpty(name) || StringUtils.isNotEmpty(alt));
         }
     }
 
@@ -531,8 +531,8 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
                         startMargin += gutter;
                     }
                     int endMargin = (columnIndex < columnCount - 1) ? gutter : 0;
-                    MarginUtils.setStartMargin(params, startMargin);
-                    MarginUtils.setEndMargin(params, endMargin);
+                    AppUtils.setStartMargin(params, startMargin);
+                    AppUtils.setEndMargin(params, endMargin);
 
                     //
                     // add column separator
@@ -554,7 +554,7 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
                         }
 
                         ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams)borderView.getLayoutParams();
-                        MarginUtils.setStartMargin(params2, isFirstColumn ? -ViewUtils.dpToPx(1.0) : 0);
+                        AppUtils.setStartMargin(params2, isFirstColumn ? -ViewUtils.dpToPx(1.0) : 0);
                         borderView.setLayoutParams(params2);
 
                         LayerDrawable borderDrawable = (LayerDrawable)borderView.getBackground();

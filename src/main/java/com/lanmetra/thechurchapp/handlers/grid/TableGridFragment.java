@@ -12,7 +12,7 @@ import com.lanmetra.thechurchapp.handlers.table.BaseTableFragment;
 import com.lanmetra.thechurchapp.handlers.table.TableHandler;
 import com.lanmetra.thechurchapp.handlers.table.TableRow;
 import com.lanmetra.util.ApplicationInstance;
-import com.lanmetra.util.MarginUtils;
+import com.lanmetra.util.AppUtils;
 import com.lanmetra.util.ScreenUtils;
 import com.lanmetra.util.glide.ImageLoaderFactory;
 import com.subsplashconsulting.s_HNJB3D.R;
@@ -135,7 +135,7 @@ public class TableGridFragment extends BaseTableFragment implements View.OnClick
             if (row.getHandler() != null) {
                 ((NavigationHandler)row.getHandler()).navigate(context);
             } else {
-                MarginUtils.showMessage(context, context.getString(R.string.error_handler_content));
+                AppUtils.showMessage(context, context.getString(R.string.error_handler_content));
             }
         }
     }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.lanmetra.thechurchapp.TheChurchApp;
 import com.lanmetra.thechurchapp.handlers.common.NavigationHandler;
-import com.lanmetra.util.MarginUtils;
+import com.lanmetra.util.AppUtils;
 
 /**
  * Location Settings Handler
@@ -33,14 +33,14 @@ public class LocationSettingsHandler extends NavigationHandler
 		}
 		else
 		{
-			MarginUtils.showMessage( context, "Unable to show settings for application" );
+			AppUtils.showMessage( context, "Unable to show settings for application" );
 		}
 	}
 
 
 	public boolean isSupported()
 	{
-		return ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MarginUtils.isLocationAvailable( TheChurchApp.getInstance() ) );
+		return ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppUtils.isLocationAvailable( TheChurchApp.getInstance() ) );
 	}
 
 
@@ -49,7 +49,7 @@ public class LocationSettingsHandler extends NavigationHandler
 	{
 		if( !isSupported() )
 		{
-			MarginUtils.showMessage( context, "Not supported" );
+			AppUtils.showMessage( context, "Not supported" );
 			return;
 		}
 

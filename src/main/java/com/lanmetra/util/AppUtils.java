@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Small helpers shared by the app's screens: messages, intents to other apps, margins.
  */
-public class MarginUtils {
+public class AppUtils {
 
 	private static final AtomicLong lastId = new AtomicLong(System.currentTimeMillis());
 
