@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 public final class GoogleMapOptions {
 
     CameraPosition camera;
-    int mapType = 1;
+    int mapType = GoogleMap.MAP_TYPE_NORMAL;
 
     public GoogleMapOptions camera(CameraPosition camera) {
         this.camera = camera;

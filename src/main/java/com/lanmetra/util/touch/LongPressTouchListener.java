@@ -52,10 +52,10 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP: {
                 handler.removeMessages(LongPressHandler.LONG_PRESS);
                 handler.removeMessages(LongPressHandler.REPEAT_PRESS);
-                long eventTime = ev.getEventTime() - downTime;
+                long pressDuration = ev.getEventTime() - downTime;
                 v.setPressed(false);
                 onRelease(v);
-                if (tapPending && eventTime < longPressDelay) {
+                if (tapPending && pressDuration < longPressDelay) {
                     onClick(v);
                 }
                 return true;

@@ -24,19 +24,15 @@ public class AmazonMapView extends MapView implements MapView2.MapDelegate {
 
     AmazonMapView(Context context, MapOptions options) {
         super(context, (String) null);
-        this.locations = null;
-        this.selectionListener = null;
-        this.overlay = null;
         this.context = context;
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setFocusable(false);
         setBuiltInZoomControls(false);
         if (options != null) {
-            int zoomLevel = toZoomLevel(options.zoom);
-            MapController mctrl = getController();
-            mctrl.setZoom(zoomLevel);
-            mctrl.setCenter(new GeoPoint((int) (options.latitude * 1000000.0d), (int) (options.longitude * 1000000.0d)));
-            setSatellite(options.showUserLocation);
+            MapController controller = getController();
+            controller.setZoom(toZoomLevel(options.zoom));
+            controller.setCenter(new GeoPoint((int) (options.latitude * 1000000.0d), (int) (options.longitude * 1000000.0d)));
+            setSatellite(options.satellite);
             this.defaultPin = options.pinDrawable;
         }
         this.options = options;
@@ -62,7 +58,6 @@ public class AmazonMapView extends MapView implements MapView2.MapDelegate {
         if (index < 0 || index >= this.locations.size() || getWidth() <= 0 || getHeight() <= 0) {
             return null;
         }
-        Point point;
         Location loc = this.locations.get(index);
         GeoPoint center = getMapCenter();
         // Offset from the top-left corner of the visible span, converted to pixels.
@@ -71,24 +66,22 @@ public class AmazonMapView extends MapView implements MapView2.MapDelegate {
         int deltaLat = top - ((int) (loc.getLatitude() * 1000000.0d));
         int deltaLon = ((int) (loc.getLongitude() * 1000000.0d)) - left;
         double spp = (double) getLatitudeSpan() / getHeight();
-        int yoff = (int) (deltaLat / spp);
-        point = new Point((int) (deltaLon / ((double) getLongitudeSpan() / getWidth())), yoff);
-        return point;
+        return new Point((int) (deltaLon / ((double) getLongitudeSpan() / getWidth())), (int) (deltaLat / spp));
     }
 
     @Override
     public void setBounds(double south, double west, double north, double east) {
-        MapController mctrl = getController();
-        mctrl.animateTo(new GeoPoint((int) ((1000000.0d * (south + north)) / 2.0d), (int) ((1000000.0d * (west + east)) / 2.0d)));
-        mctrl.zoomToSpan((int) ((north - south) * 1000000.0d), (int) ((east - west) * 1000000.0d));
+        MapController controller = getController();
+        controller.animateTo(new GeoPoint((int) ((1000000.0d * (south + north)) / 2.0d), (int) ((1000000.0d * (west + east)) / 2.0d)));
+        controller.zoomToSpan((int) ((north - south) * 1000000.0d), (int) ((east - west) * 1000000.0d));
         invalidate();
     }
 
     @Override
     public void moveCamera(double latitude, double longitude, float zoom) {
-        MapController mctrl = getController();
-        mctrl.setZoom(toZoomLevel(zoom));
-        mctrl.setCenter(new GeoPoint((int) (1000000.0d * latitude), (int) (1000000.0d * longitude)));
+        MapController controller = getController();
+        controller.setZoom(toZoomLevel(zoom));
+        controller.setCenter(new GeoPoint((int) (1000000.0d * latitude), (int) (1000000.0d * longitude)));
         invalidate();
     }
 
@@ -122,7 +115,7 @@ public class AmazonMapView extends MapView implements MapView2.MapDelegate {
     @Override
     public void onResume() {
         if (this.options != null) {
-            setSatellite(this.options.showUserLocation);
+            setSatellite(this.options.satellite);
         }
         requestLayout();
     }
@@ -183,7 +176,6 @@ public class AmazonMapView extends MapView implements MapView2.MapDelegate {
         }
 
         protected boolean onTap(int i) {
-            Location location = AmazonMapView.this.locations.get(i);
             focusItem(i);
             AmazonMapView.this.notifySelected(i);
             tapHandled = true;

@@ -40,9 +40,6 @@ public class GoogleMapView extends MapView implements GoogleMap.OnMapClickListen
     private Bitmap pinBitmap;
 
     class InitCallback implements OnMapReadyCallback {
-        InitCallback() {
-        }
-
         @Override
         public void onMapReady(GoogleMap googleMap) {
             GoogleMapView.this.map = googleMap;
@@ -95,35 +92,25 @@ public class GoogleMapView extends MapView implements GoogleMap.OnMapClickListen
 
     public GoogleMapView(Context context, MapOptions options) {
         super(context, new GoogleMapOptions().camera(toCameraPosition(options)).mapType(toMapType(options)));
-        this.map = null;
         this.selectedIndex = -1;
-        this.markersDirty = false;
-        this.myLocationEnabled = true;
-        this.pinBitmap = null;
         this.context = context;
         this.defaultPin = options.pinDrawable;
-        this.myLocationEnabled = options.animate;
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.myLocationEnabled = options.myLocationEnabled;
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         init();
     }
 
     // Renders the pin drawable into a bitmap, reusing the last one while the pin and state are unchanged.
     private Bitmap getPinBitmap(int index, boolean focused) {
-        boolean noPin;
         Location location = this.locations.get(index);
         Drawable pinDrawable = location.getMapPin();
         if (pinDrawable == null) {
             pinDrawable = this.defaultPin;
         }
-        if (pinDrawable == null) {
-            noPin = true;
-        } else {
-            noPin = false;
-        }
-        if (!noPin) {
+        if (pinDrawable != null) {
             if (!(pinDrawable == this.lastPin && this.pinBitmap != null && !focused)) {
                 if (focused) {
-                    pinDrawable.setState(new int[]{16842908});
+                    pinDrawable.setState(new int[]{android.R.attr.state_focused});
                     this.lastPin = null;
                 } else {
                     pinDrawable.setState(new int[0]);
@@ -146,9 +133,8 @@ public class GoogleMapView extends MapView implements GoogleMap.OnMapClickListen
         return options != null ? CameraPosition.fromLatLngZoom(new LatLng(options.latitude, options.longitude), options.zoom) : CameraPosition.fromLatLngZoom(new LatLng(0.0d, 0.0d), 0.0f);
     }
 
-    // 4 is the hybrid map type, 1 the normal one.
     private static int toMapType(MapOptions options) {
-        return (options == null || !options.showUserLocation) ? 1 : 4;
+        return (options == null || !options.satellite) ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_HYBRID;
     }
 
     private void init() {
@@ -184,14 +170,10 @@ public class GoogleMapView extends MapView implements GoogleMap.OnMapClickListen
     }
 
     private void refreshMarkers() {
-        boolean z = true;
         GoogleMap map = getMap();
         if (this.locations == null || map == null) {
             // Markers are added once the map becomes available.
-            if (this.locations == null) {
-                z = false;
-            }
-            this.markersDirty = z;
+            this.markersDirty = this.locations != null;
             return;
         }
         this.markersDirty = false;
@@ -260,10 +242,10 @@ public class GoogleMapView extends MapView implements GoogleMap.OnMapClickListen
             }
         }
         if (index >= 0 && index < this.markers.size()) {
-            Marker marker2 = this.markers.get(index);
-            Bitmap bmp2 = getPinBitmap(index, true);
-            if (bmp2 != null) {
-                marker2.setIcon(BitmapDescriptorFactory.fromBitmap(bmp2));
+            Marker marker = this.markers.get(index);
+            Bitmap bmp = getPinBitmap(index, true);
+            if (bmp != null) {
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(bmp));
             }
         }
         if (index >= 0 && index < this.locations.size()) {
@@ -273,19 +255,19 @@ public class GoogleMapView extends MapView implements GoogleMap.OnMapClickListen
 
     @Override
     public MapOptions getRetainedMapViewOptions() {
-        MapOptions mo = null;
+        MapOptions options = null;
         GoogleMap map = getMap();
         if (map != null) {
             CameraPosition pos = map.getCameraPosition();
-            mo = new MapOptions();
-            mo.latitude = pos.target.latitude;
-            mo.longitude = pos.target.longitude;
-            mo.zoom = pos.zoom;
-            mo.showUserLocation = map.getMapType() == 4;
-            mo.pinDrawable = this.defaultPin;
-            mo.animate = map.isMyLocationEnabled();
+            options = new MapOptions();
+            options.latitude = pos.target.latitude;
+            options.longitude = pos.target.longitude;
+            options.zoom = pos.zoom;
+            options.satellite = map.getMapType() == GoogleMap.MAP_TYPE_HYBRID;
+            options.pinDrawable = this.defaultPin;
+            options.myLocationEnabled = map.isMyLocationEnabled();
         }
-        return mo;
+        return options;
     }
 
     @Override

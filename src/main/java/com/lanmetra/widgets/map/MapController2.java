@@ -81,12 +81,11 @@ public abstract class MapController2 implements MapLifecycle {
     }
 
     public void initializeMapView() {
-        MapOptions blankMapOptions = new MapOptions();
-        MapOptions tulsaMapOptions = new MapOptions();
-        tulsaMapOptions.latitude = 40.5;
-        tulsaMapOptions.longitude = -95.5;
+        MapOptions defaultMapOptions = new MapOptions();
+        defaultMapOptions.latitude = 40.5;
+        defaultMapOptions.longitude = -95.5;
         Log.d("TCAMapController", "initializeMapView with default params");
-        createMapView(tulsaMapOptions);
+        createMapView(defaultMapOptions);
     }
 
     public void resume() {

@@ -9,8 +9,8 @@ public class MapOptions {
 	
 	public float zoom = 2f;
 	
-	public boolean showUserLocation;
-	public boolean animate;
+	public boolean satellite;
+	public boolean myLocationEnabled;
 
 	public Drawable pinDrawable;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -12,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.util.StateSet;
 import android.view.View;
@@ -63,9 +65,8 @@ public class MapView2 extends android.widget.FrameLayout {
             mapProvider = new AmazonMapView(getContext(), options);
         }
 
-        View mapView = null;
         if (mapProvider != null) {
-            mapView = (View) mapProvider;
+            View mapView = (View) mapProvider;
             mapView.setEnabled(isEnabled());
             mapView.setClickable(isClickable());
             addView(mapView);
@@ -73,14 +74,14 @@ public class MapView2 extends android.widget.FrameLayout {
     }
 
     private MapProviderType getValidMapProvider() {
-        MapProviderType mapProvider = MapConfig.getProvider();
-        if (mapProvider != MapProviderType.AMAZON) {
-            return mapProvider;
+        MapProviderType provider = MapConfig.getProvider();
+        if (provider != MapProviderType.AMAZON) {
+            return provider;
         }
 
         Context context = getContext();
         if (context instanceof NavigationActivity) {
-            return mapProvider;
+            return provider;
         } else {
             return MapProviderType.NONE;
         }
@@ -185,11 +186,9 @@ public class MapView2 extends android.widget.FrameLayout {
         Resources res = TheChurchApp.getContext().getResources();
 
         StateListDrawable sld = new StateListDrawable();
-        BitmapDrawable bmpDrawable = null;
-        BitmapDrawable bmpDrawableSelected = null;
 
-        Drawable pinDrawable = android.support.v4.content.ContextCompat.getDrawable(TheChurchApp.getContext(), R.drawable.icon_map_pin);
-        Drawable pinDrawableSelected = android.support.v4.content.ContextCompat.getDrawable(TheChurchApp.getContext(), R.drawable.icon_map_pin_selected);
+        Drawable pinDrawable = ContextCompat.getDrawable(TheChurchApp.getContext(), R.drawable.icon_map_pin);
+        Drawable pinDrawableSelected = ContextCompat.getDrawable(TheChurchApp.getContext(), R.drawable.icon_map_pin_selected);
 
         int pinWidth = pinDrawable.getIntrinsicWidth();
         int pinHeight = pinDrawable.getIntrinsicHeight();
@@ -219,11 +218,11 @@ public class MapView2 extends android.widget.FrameLayout {
 
             int opacity = 0x90;
             pinBitmap = Bitmaps.BitmapOps.overlay(pinBitmap, logoBitmap, logoRect, (opacity << 24) | ((255 << 16) | (255 << 8) | 255));
-            pinBitmapSelected = Bitmaps.BitmapOps.overlay(pinBitmapSelected, logoBitmap, logoRect, (255 << 24) | ((255 << 16) | (255 << 8) | 255));
+            pinBitmapSelected = Bitmaps.BitmapOps.overlay(pinBitmapSelected, logoBitmap, logoRect, Color.WHITE);
         }
 
-        bmpDrawable = new BitmapDrawable(res, pinBitmap);
-        bmpDrawableSelected = new BitmapDrawable(res, pinBitmapSelected);
+        BitmapDrawable bmpDrawable = new BitmapDrawable(res, pinBitmap);
+        BitmapDrawable bmpDrawableSelected = new BitmapDrawable(res, pinBitmapSelected);
 
         sld.addState(new int[]{android.R.attr.state_focused}, bmpDrawableSelected);
         sld.addState(StateSet.WILD_CARD, bmpDrawable);

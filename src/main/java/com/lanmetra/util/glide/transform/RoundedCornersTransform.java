@@ -3,6 +3,7 @@ package com.lanmetra.util.glide.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -55,7 +56,7 @@ public class RoundedCornersTransform extends TransformationBase implements Trans
         canvas.drawARGB(0, 0, 0, 0);
 
         // Mask body using rounded rect
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
 
         // Mask bottom corners

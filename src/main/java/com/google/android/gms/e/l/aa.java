@@ -30,9 +30,9 @@ public final class aa extends a_2 implements y {
    public final boolean a(y other) throws RemoteException {
       Parcel data = this.obtainAndWriteInterfaceToken();
       k.a(data, other);
-      data = this.transactAndReadException(4, data);
-      boolean result = k.a(data);
-      data.recycle();
+      Parcel reply = this.transactAndReadException(4, data);
+      boolean result = k.a(reply);
+      reply.recycle();
       return result;
    }
 

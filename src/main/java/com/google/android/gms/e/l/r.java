@@ -64,9 +64,9 @@ public final class r extends a_2 implements p {
    public final boolean a(p other) throws RemoteException {
       Parcel data = this.obtainAndWriteInterfaceToken();
       k.a(data, other);
-      data = this.transactAndReadException(17, data);
-      boolean result = k.a(data);
-      data.recycle();
+      Parcel reply = this.transactAndReadException(17, data);
+      boolean result = k.a(reply);
+      reply.recycle();
       return result;
    }
 
@@ -160,7 +160,7 @@ public final class r extends a_2 implements p {
 
    public final List<PatternItem> l() throws RemoteException {
       Parcel reply = this.transactAndReadException(22, this.obtainAndWriteInterfaceToken());
-      ArrayList result = reply.createTypedArrayList(PatternItem.CREATOR);
+      ArrayList<PatternItem> result = reply.createTypedArrayList(PatternItem.CREATOR);
       reply.recycle();
       return result;
    }

@@ -56,9 +56,9 @@ public final class u extends a_2 implements s {
    public final boolean a(s other) throws RemoteException {
       Parcel data = this.obtainAndWriteInterfaceToken();
       k.a(data, other);
-      data = this.transactAndReadException(19, data);
-      boolean result = k.a(data);
-      data.recycle();
+      Parcel reply = this.transactAndReadException(19, data);
+      boolean result = k.a(reply);
+      reply.recycle();
       return result;
    }
 

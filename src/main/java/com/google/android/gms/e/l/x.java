@@ -22,9 +22,9 @@ public final class x extends a_2 implements v {
    public final boolean a(v other) throws RemoteException {
       Parcel data = this.obtainAndWriteInterfaceToken();
       k.a(data, other);
-      data = this.transactAndReadException(5, data);
-      boolean result = k.a(data);
-      data.recycle();
+      Parcel reply = this.transactAndReadException(5, data);
+      boolean result = k.a(reply);
+      reply.recycle();
       return result;
    }
 
