@@ -16,8 +16,8 @@ import java.util.HashMap;
 
 public final class MockApplicationInstance extends ApplicationInstance {
 
-    public static final MockApplicationInstance.Companion Companion;
-    private static String DEFAULT_APPKEY;
+    public static final MockApplicationInstance.Companion Companion = new MockApplicationInstance.Companion(null);
+    private static String DEFAULT_APPKEY = "ABCDEF";
     private String mockGuestToken;
     private String mockSessionUrl;
     private String mockSetupUrl;
@@ -74,13 +74,6 @@ public final class MockApplicationInstance extends ApplicationInstance {
         this.setupAttemptLimit = setupAttemptLimit;
     }
 
-
-    static {
-        MockApplicationInstance.DEFAULT_APPKEY = "ABCDEF";
-        Companion = new MockApplicationInstance.Companion(null);
-        MockApplicationInstance.DEFAULT_APPKEY = "ABCDEF";
-    }
-
     public MockApplicationInstance(@NotNull String appKey) {
         super(appKey);
         MockServiceUrls.UrlBuilder builder = MockServiceUrls.Builder;
@@ -104,22 +97,14 @@ public final class MockApplicationInstance extends ApplicationInstance {
     @Override
     @NotNull
     public String getGuestToken() {
-        String guestToken = this.mockGuestToken;
-        String result;
-        if (guestToken == null) {
-            result = super.getGuestToken();
-        } else {
-            result = guestToken;
-        }
-
-        return result;
+        return this.mockGuestToken != null ? this.mockGuestToken : super.getGuestToken();
     }
 
     @Override
     public void downloadSetupFeed(@Nullable AppLoadCallback callback) {
         if (this.setupAttemptLimit > 0 && this.setupAttemptCount >= this.setupAttemptLimit) {
             if (callback != null) {
-                callback.onLoadFailed((ApplicationInstance) this, AppLoadContext.Setup, new Exception("Mock setup call limit exceeded"));
+                callback.onLoadFailed(this, AppLoadContext.Setup, new Exception("Mock setup call limit exceeded"));
             }
 
         } else {
@@ -131,36 +116,19 @@ public final class MockApplicationInstance extends ApplicationInstance {
     @Override
     @NotNull
     protected String getSessionUrl() {
-        String sessionUrl = this.mockSessionUrl;
-        String result;
-        if (sessionUrl == null) {
-            result = super.getSessionUrl();
-        } else {
-            result = sessionUrl;
-        }
-
-        return result;
+        return this.mockSessionUrl != null ? this.mockSessionUrl : super.getSessionUrl();
     }
 
     @Override
     @Nullable
     public String getStructureUrl() {
-        String structureUrl = this.mockStructureUrl;
-        String result;
-        if (structureUrl == null) {
-            result = super.getStructureUrl();
-        } else {
-            result = structureUrl;
-        }
-
-        return result;
+        return this.mockStructureUrl != null ? this.mockStructureUrl : super.getStructureUrl();
     }
 
     @Override
     public boolean isContainerApp() {
         ApplicationInstance appInstance = HttpRequestFactory.Companion.getInstance().getApplicationInstance();
-        boolean isContainerApp = super.isContainerApp() || (Intrinsics.areEqual(appInstance, this) && Intrinsics.areEqual(appInstance.appKey, "CCCCCC"));
-        return isContainerApp;
+        return super.isContainerApp() || (Intrinsics.areEqual(appInstance, this) && Intrinsics.areEqual(appInstance.appKey, "CCCCCC"));
     }
 
     public final void setConstants(@NotNull HashMap<String, String> constants) {

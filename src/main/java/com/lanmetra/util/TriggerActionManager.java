@@ -54,13 +54,7 @@ public class TriggerActionManager
 	private static final String KEY_SAVED_DATA = "savedTriggerActionManagerData";
 	private static final String TAG = "TriggerActionManager";
 	private static TriggerActionManager instance;
-	private static final Object instanceLock;
-
-	static
-	{
-		instance = null;
-		instanceLock = new Object();
-	}
+	private static final Object instanceLock = new Object();
 
 	/**
 	 * Boolean indicating whether the user has been soft prompted for location based notifications (see {@link TriggerActionManager#checkAndDispatchSoftPromptForLocationBasedNotifications()}
@@ -113,17 +107,17 @@ public class TriggerActionManager
 	private static TriggerActionManager getInstanceFromSavedData()
 	{
 		String json = TheChurchApp.getPreferences().getString( KEY_SAVED_DATA, null );
-		TriggerActionManager obj = null;
+		TriggerActionManager savedInstance = null;
 
 		if( json != null )
 		{
 			GsonBuilder builder = createGsonBuilder();
-			obj = builder.registerTypeAdapterFactory( TriggerTypeAdapters.FACTORY )
+			savedInstance = builder.registerTypeAdapterFactory( TriggerTypeAdapters.FACTORY )
 					.registerTypeAdapterFactory( ActionTypeAdapters.FACTORY )
 					.create().fromJson( json, TriggerActionManager.class );
 		}
 
-		return obj;
+		return savedInstance;
 	}
 
 
@@ -145,13 +139,13 @@ public class TriggerActionManager
 		{
 			addOrRemovePendingTrigger( trigger, action, toAdd );
 
-			boolean alreadyPending;
+			boolean stillPending;
 			synchronized( pendingTriggerMap )
 			{
-				alreadyPending = pendingTriggerMap.containsKey( trigger.identifier );
+				stillPending = pendingTriggerMap.containsKey( trigger.identifier );
 			}
 
-			boolean didRegister = registerOrUnregister( trigger, action, alreadyPending );
+			boolean didRegister = registerOrUnregister( trigger, action, stillPending );
 
 			// a trigger that fails to register is dropped from the pending triggers
 			if( toAdd )
@@ -231,9 +225,9 @@ public class TriggerActionManager
 		if( TheChurchApp.getCurrentActivity() == null ) return;
 
 		// create a prompt handler for the user to enable location based notifications
-		ShowcaseContentHandler promptHandler = new ShowcaseContentHandler();
-		promptHandler.title = TheChurchApp.getInstance().getResources().getString( R.string.settings_allow_location_soft_prompt_title );
-		promptHandler.body = TheChurchApp.getInstance().getResources().getString(R.string.settings_allow_location_usage_description);
+		ShowcaseContentHandler promptContent = new ShowcaseContentHandler();
+		promptContent.title = TheChurchApp.getInstance().getResources().getString( R.string.settings_allow_location_soft_prompt_title );
+		promptContent.body = TheChurchApp.getInstance().getResources().getString(R.string.settings_allow_location_usage_description);
 
 		// create prompt items (enable location based notifications or skip)
 		ArrayList<PromptItem> promptItems = new ArrayList<>();
@@ -252,7 +246,7 @@ public class TriggerActionManager
 
 		promptItems.add( enableItem );
 		promptItems.add( skipItem );
-		promptHandler.items = promptItems;
+		promptContent.items = promptItems;
 
 		// create image set
 		ImageSet imageSet = new ImageSet();
@@ -262,12 +256,12 @@ public class TriggerActionManager
 		imageSpec.width = imageSize;
 		imageSpec.height = imageSize;
 		imageSet.add( imageSpec );
-		promptHandler.images = imageSet;
+		promptContent.images = imageSet;
 
-		promptHandler.displayOptions = ApplicationInstance.getCurrentInstance().getDisplayOptions();
+		promptContent.displayOptions = ApplicationInstance.getCurrentInstance().getDisplayOptions();
 
-		PromptHandler ph = new PromptHandler( promptHandler );
-		ph.navigate( TheChurchApp.getCurrentActivity() );
+		PromptHandler promptHandler = new PromptHandler( promptContent );
+		promptHandler.navigate( TheChurchApp.getCurrentActivity() );
 
 		if( !hasSoftPromptedForLocationBasedNotifications )
 		{
@@ -393,9 +387,9 @@ public class TriggerActionManager
 
 		if( register )
 		{
-			int initialTrigger = 0;
-			if( geofenceTrigger.notifyOnEntry ) initialTrigger |= Geofence.GEOFENCE_TRANSITION_ENTER;
-			if( geofenceTrigger.notifyOnExit ) initialTrigger |= Geofence.GEOFENCE_TRANSITION_EXIT;
+			int transitionTypes = 0;
+			if( geofenceTrigger.notifyOnEntry ) transitionTypes |= Geofence.GEOFENCE_TRANSITION_ENTER;
+			if( geofenceTrigger.notifyOnExit ) transitionTypes |= Geofence.GEOFENCE_TRANSITION_EXIT;
 
 			if( geofenceTrigger.radius <= 0.0 )
 			{
@@ -412,10 +406,10 @@ public class TriggerActionManager
 
 					// Set the expiration duration of the geofence. This geofence gets automatically
 					// removed after this period of time.
-					.setExpirationDuration( geofenceTrigger.expiredAt != null ? ( geofenceTrigger.expiredAt.getTime() - System.currentTimeMillis() ) : -1 )
+					.setExpirationDuration( geofenceTrigger.expiredAt != null ? ( geofenceTrigger.expiredAt.getTime() - System.currentTimeMillis() ) : Geofence.NEVER_EXPIRE )
 
 					// Set the transition types of interest.
-					.setTransitionTypes( initialTrigger )
+					.setTransitionTypes( transitionTypes )
 
 					// Create the geofence.
 					.build();
@@ -510,8 +504,7 @@ public class TriggerActionManager
 			if( !pendingTriggerMap.containsKey( triggerIdentifier ) ) return;
 
 			HashMap<String, String> map = pendingTriggerMap.get( triggerIdentifier );
-			Set<String> set = map.keySet();
-			for( String actionIdentifier : set )
+			for( String actionIdentifier : map.keySet() )
 			{
 				boolean allTriggersFinished = true;
 
@@ -644,8 +637,7 @@ public class TriggerActionManager
 			boolean triggerFinished = true;
 
 			HashMap<String, String> map = pendingTriggerMap.get( triggerIdentifier );
-			Set<String> set = map.keySet();
-			for( String actionIdentifier : set )
+			for( String actionIdentifier : map.keySet() )
 			{
 				synchronized( pendingActionMap )
 				{
@@ -686,7 +678,7 @@ public class TriggerActionManager
 
 					if( actionTriggered )
 					{
-						ActionHandler handler = ActionHandler.CreateHandler( String.format( "[%s]", pendingActionMap.get( actionIdentifier ).toJson() ) );
+						ActionHandler handler = ActionHandler.CreateHandler( String.format( "[%s]", action.toJson() ) );
 						if( handler != null )
 						{
 							handler.setFeedUri( null );

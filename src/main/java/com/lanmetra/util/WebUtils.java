@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.lanmetra.util.http.HttpOptions;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -19,7 +20,7 @@ public class WebUtils {
 	}
 
 	public static boolean isAuthError(int status) {
-		return status == 401 || status == 403;
+		return status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN;
 	}
 
 	/**

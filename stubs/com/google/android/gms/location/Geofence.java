@@ -5,6 +5,7 @@ public class Geofence {
 
     public static final int GEOFENCE_TRANSITION_ENTER = 1;
     public static final int GEOFENCE_TRANSITION_EXIT = 2;
+    public static final long NEVER_EXPIRE = -1L;
 
     private String requestId;
     double latitude;

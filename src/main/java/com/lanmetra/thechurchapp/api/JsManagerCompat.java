@@ -25,24 +25,24 @@ public class JsManagerCompat {
 
             // to support < API 19, we add load a separate URL in the same webvoew. To detect the result,
             // we will inject separate Javascript interfaces for each JsResultListener.getInterfaceNames()
-            if (Build.VERSION.SDK_INT < 19 && interfaceNames != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && interfaceNames != null) {
                 pendingResults = new boolean[interfaceNames.length];
                 for (int i = 0; i < interfaceNames.length; i++) {
 
-                    final int ii = i;
+                    final int index = i;
 
                     // add the interface for each one. It will be named by the interface desired
-                    final String interfaceName = interfaceNames[ii];
+                    final String interfaceName = interfaceNames[index];
 
                     webView.addJavascriptInterface(new Interface() {
                         @SuppressWarnings("unused")
                         @Override
-                        @android.webkit.JavascriptInterface
+                        @JavascriptInterface
                         public void onResult(String result) {
-                            if (pendingResults[ii]) {
-                                listener.onResult2(result, JsManagerCompat.this.interfaceNames[ii]);
+                            if (pendingResults[index]) {
+                                listener.onResult2(result, JsManagerCompat.this.interfaceNames[index]);
                             }
-                            pendingResults[ii] = false;
+                            pendingResults[index] = false;
                         }
                     }, interfaceName);
                 }
@@ -72,14 +72,11 @@ public class JsManagerCompat {
     public void evaluate(String script, String interfaceName) {
         if (webView != null && script != null) {
 
-            // the result is passed to the listener along with the requested interface name
-            final String name = interfaceName;
-
             int interfaceIndex = findInterfaceIndex(interfaceName);
 
             // >= API 19 - the function returns the result in native Javascript, so we
             // must parse it
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // if the caller has requested a known interface name, the script result is wrapped in JSON.parse
                 if (interfaceIndex != -1) {
                     script = String.format("JSON.parse(%s)", script);
@@ -93,7 +90,7 @@ public class JsManagerCompat {
 
                     private void deliverResult(String result) {
                         if (listener != null) {
-                            listener.onResult2(result, name);
+                            listener.onResult2(result, interfaceName);
                         }
                     }
                 });

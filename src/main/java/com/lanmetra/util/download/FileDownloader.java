@@ -56,7 +56,7 @@ public class FileDownloader {
 	private class DownloadRequest {
 		public String url;
 		public DownloadListener listener;
-		public String fileName;
+		public String filePath;
 		public boolean prioritized;
 		public NetworkTask task;
 		public Object tag;
@@ -67,7 +67,7 @@ public class FileDownloader {
 		public void reset() {
 			tag = null;
 			url = null;
-			fileName = null;
+			filePath = null;
 			task = null;
 		}
 		
@@ -89,23 +89,21 @@ public class FileDownloader {
 	public static void download(String url, Object tag, DownloadListener listener) {
 		instance.queueDownload(url, tag, listener, null);
 	}
-	public static void download(String url, Object tag, DownloadListener listener, String fileName) {
-		instance.queueDownload(url, tag, listener, fileName);
+	public static void download(String url, Object tag, DownloadListener listener, String filePath) {
+		instance.queueDownload(url, tag, listener, filePath);
 	}
 	
 	public static boolean isExternalStorageMounted() {
-		boolean canWrite;
 		String state = Environment.getExternalStorageState();
-		canWrite = Environment.MEDIA_MOUNTED.equals(state) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
-		return canWrite;
+		return Environment.MEDIA_MOUNTED.equals(state) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 	}
 	
 	/**
 	 * Cancels the in-progress download with the given url
 	 */
-	public static boolean cancel(String file) {
-		if (activeDownloads.containsKey(file)) {
-			DownloadRequest request = activeDownloads.get(file);
+	public static boolean cancel(String url) {
+		if (activeDownloads.containsKey(url)) {
+			DownloadRequest request = activeDownloads.get(url);
 			request.task.cancelDownload();
 			return true;
 		}
@@ -126,8 +124,7 @@ public class FileDownloader {
 						pendingQueue.add(demoted);
 					}
 					priorityQueue.add(request);
-					String demoStr = "Maximum priority items reached. Demoting " + demoted.url + " in favor of " + request.url;
-					Log.d("Downloader", demoStr);
+					Log.d("Downloader", "Maximum priority items reached. Demoting " + demoted.url + " in favor of " + request.url);
 				}
 				else {
 					priorityQueue.add(request);
@@ -151,7 +148,7 @@ public class FileDownloader {
 		request.tag = tag;
 		request.listener = listener;
 		request.prioritized = overrideFilePath != null;
-		request.fileName = overrideFilePath;
+		request.filePath = overrideFilePath;
 		enqueue(request);
 	}
 	
@@ -168,7 +165,7 @@ public class FileDownloader {
 		Log.d("Downloader", "File Loaded: " + request.url);
 		release(request);
 		if (request.listener != null) {
-			request.listener.onDownloadComplete(bytes, request.url, request.fileName, request.tag);
+			request.listener.onDownloadComplete(bytes, request.url, request.filePath, request.tag);
 		}
 	}
 	
@@ -178,15 +175,15 @@ public class FileDownloader {
 	
 	private static void notifyProgress(long totalBytesRead, long totalBytes, DownloadRequest request) {
 		if (request.listener != null) {
-			long ms = System.currentTimeMillis();
-			if (ms > request.lastNotifyTime + progressInterval) {
+			long now = System.currentTimeMillis();
+			if (now > request.lastNotifyTime + progressInterval) {
 				long estimatedTimeRemaining = -1;
 				long totalReadThisSession = (totalBytesRead - request.existingLength);
 				long elapsedTime = System.currentTimeMillis() - request.startTime;
 				if (totalReadThisSession > 0) {
 					estimatedTimeRemaining = (totalBytes-totalBytesRead) * elapsedTime / (totalReadThisSession);
 				}
-				request.lastNotifyTime = ms;
+				request.lastNotifyTime = now;
 				request.listener.onProgressChanged(request.url, request.tag, totalBytesRead, totalBytes, estimatedTimeRemaining);
 			}
 		}
@@ -199,7 +196,7 @@ public class FileDownloader {
 		}
 		release(request);
 		if (request.listener != null) {
-			request.listener.onDownloadFailed(request.url, request.fileName, request.tag);
+			request.listener.onDownloadFailed(request.url, request.filePath, request.tag);
 		}
 	}
 	
@@ -207,7 +204,7 @@ public class FileDownloader {
 		Log.d("Downloader", "File Canceled: " + request.url);
 		release(request);
 		if (request.listener != null) {
-			request.listener.onDownloadCancelled(request.url, request.fileName, request.tag);
+			request.listener.onDownloadCancelled(request.url, request.filePath, request.tag);
 		}
 	}
 	
@@ -234,11 +231,11 @@ public class FileDownloader {
 			fileName = fileName.substring(0, fileName.length() - ext.length());
 		}
 		
-		String buildFileName = String.format("%s%d%s", fileName, AppUtils.uniqueId(), ext);
-		if (buildFileName.length() > 127) {
-			buildFileName = buildFileName.substring(0, 63) + buildFileName.substring(63);
+		String result = String.format("%s%d%s", fileName, AppUtils.uniqueId(), ext);
+		if (result.length() > 127) {
+			result = result.substring(0, 63) + result.substring(63);
 		}
-		return buildFileName;
+		return result;
 	}
 	
 	private static void startDownload(final DownloadRequest request) {
@@ -247,7 +244,7 @@ public class FileDownloader {
 		}
 		
 		if (request.listener != null) {
-			if (!request.listener.shouldBeginDownload(request.url, request.fileName, request.tag)) {
+			if (!request.listener.shouldBeginDownload(request.url, request.filePath, request.tag)) {
 				//A declined request holds no slot: free the priority flag it took and start the next one.
 				if (request.prioritized) {
 					priorityRunning.set(false);
@@ -292,11 +289,11 @@ public class FileDownloader {
 		});
 		request.task = task;
 		request.startTime = System.currentTimeMillis();
-		request.existingLength = FileUtils.getFileLength(request.fileName);
+		request.existingLength = FileUtils.getFileLength(request.filePath);
 		request.lastNotifyTime = 0;
 		activeDownloads.put(request.url, request);
-		if (request.fileName != null) {
-			task.downloadToFile(request.url, request.fileName);
+		if (request.filePath != null) {
+			task.downloadToFile(request.url, request.filePath);
 		}
 		else {
 			task.download(request.url);

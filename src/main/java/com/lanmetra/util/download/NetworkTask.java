@@ -35,8 +35,8 @@ public class NetworkTask {
 	private byte[] requestBody;
 	private Map<String, String> requestHeaders;
 	private Exception error;
-	private int status;
-	private Map<String, String> headers;
+	private int responseStatus;
+	private Map<String, String> responseHeaders;
 	private boolean cached;
 
 	public NetworkTask() {
@@ -92,7 +92,7 @@ public class NetworkTask {
 							callback.onError(error);
 						}
 						else {
-							callback.onComplete(result, status, NetworkTask.this.headers, cached);
+							callback.onComplete(result, responseStatus, responseHeaders, cached);
 						}
 					}
 				});
@@ -133,34 +133,34 @@ public class NetworkTask {
 				body.write(requestBody);
 				body.close();
 			}
-			status = conn.getResponseCode();
-			headers = new HashMap<String, String>();
+			responseStatus = conn.getResponseCode();
+			responseHeaders = new HashMap<String, String>();
 			for (Map.Entry<String, List<String>> field : conn.getHeaderFields().entrySet()) {
 				if (field.getKey() != null) {
-					headers.put(field.getKey(), conn.getHeaderField(field.getKey()));
+					responseHeaders.put(field.getKey(), conn.getHeaderField(field.getKey()));
 				}
 			}
 			String source = conn.getHeaderField("X-Android-Response-Source");
 			cached = source != null && source.startsWith("CACHE");
-			in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			in = responseStatus >= 400 ? conn.getErrorStream() : conn.getInputStream();
 			if (in == null) {
 				return null;
 			}
-			boolean toFile = path != null && status < 400;
-			long read = status == 206 ? existing : 0;
+			boolean toFile = path != null && responseStatus < 400;
+			long read = responseStatus == HttpURLConnection.HTTP_PARTIAL ? existing : 0;
 			long total = conn.getContentLength() < 0 ? -1 : read + conn.getContentLength();
-			out = toFile ? new FileOutputStream(path, status == 206) : new ByteArrayOutputStream();
+			out = toFile ? new FileOutputStream(path, responseStatus == HttpURLConnection.HTTP_PARTIAL) : new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int count;
 			while (!cancelled && (count = in.read(buffer)) != -1) {
 				out.write(buffer, 0, count);
 				read += count;
-				final long r = read, t = total;
+				final long bytesRead = read, totalBytes = total;
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (callback != null && !cancelled) {
-							callback.onProgress(r, t);
+							callback.onProgress(bytesRead, totalBytes);
 						}
 					}
 				});

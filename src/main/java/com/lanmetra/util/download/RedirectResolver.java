@@ -50,9 +50,7 @@ public class RedirectResolver extends NetworkTask {
 	@Override
 	protected byte [] performRequest(String... urls) {
 		byte[] result = null;
-		String url = null;
-
-		url = urls[0];
+		String url = urls[0];
 		
 		//Urls that can't be resolved are returned unchanged.
 		if (EmptyChecks.isEmpty(url)) {
@@ -67,21 +65,19 @@ public class RedirectResolver extends NetworkTask {
 			}
 		}
 		
-		String redirectUrl = null;
-		NetworkTask.RedirectResult redRes = null;
+		NetworkTask.RedirectResult redirect = null;
 		try {
-			redRes = resolveRedirect(url);
-			if (redRes != null) {
-				Log.i("HttpRedirectResolver", "Redirect resolved to: " + redRes.location);
-				redirectUrl = redRes.location;
-				result = redirectUrl.getBytes();
+			redirect = resolveRedirect(url);
+			if (redirect != null) {
+				Log.i("HttpRedirectResolver", "Redirect resolved to: " + redirect.location);
+				result = redirect.location.getBytes();
 			}
 		}
 		catch (Exception ex) {
 			handleError(ex);
 		} finally {
-			if (redRes != null) {
-				StreamUtils.closeQuietly(redRes.stream);
+			if (redirect != null) {
+				StreamUtils.closeQuietly(redirect.stream);
 			}
 		}
 		return result;
