@@ -5,19 +5,19 @@ import android.view.View;
 public final class IndexedClickListener implements View.OnClickListener {
 
     public interface ItemClickCallback {
-        void onItemClick(int position, View view);
+        void onItemClick(int sourceId, View view);
     }
 
     final ItemClickCallback callback;
-    final int position;
+    final int sourceId;
 
-    public IndexedClickListener(ItemClickCallback callback, int position) {
+    public IndexedClickListener(ItemClickCallback callback, int sourceId) {
         this.callback = callback;
-        this.position = position;
+        this.sourceId = sourceId;
     }
 
     @Override
     public void onClick(View view) {
-        callback.onItemClick(position, view);
+        callback.onItemClick(sourceId, view);
     }
 }

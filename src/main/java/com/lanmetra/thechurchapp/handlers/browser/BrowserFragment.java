@@ -671,8 +671,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
 
     private boolean isLanmetraUrl(String url) {
         String urlPattern = "lanmetra://(.*)";
-        boolean matches = Pattern.compile(urlPattern, Pattern.CASE_INSENSITIVE).matcher(url).matches();
-        return matches;
+        return Pattern.compile(urlPattern, Pattern.CASE_INSENSITIVE).matcher(url).matches();
     }
 
     private boolean handleCallbackUrl(String url) {
@@ -859,17 +858,14 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
     }
 
     private boolean getBooleanParam(String url, String pattern, boolean currentValue) {
-        boolean defaultValue = currentValue;
-        int intValue;
         try {
-            String value = matchFirstGroup(url, pattern, (defaultValue) ? "1" : "0");
-            intValue = new Integer(value);
-            return (intValue != 0);
+            String value = matchFirstGroup(url, pattern, currentValue ? "1" : "0");
+            return Integer.parseInt(value) != 0;
         } catch (NumberFormatException ex) {
             Log.e(LOG_TAG, ex.toString());
         }
 
-        return defaultValue;
+        return currentValue;
     }
 
     private boolean handlePhoneUrl(String url) {

@@ -108,11 +108,11 @@ public abstract class BaseCellAdapter<T> extends BaseAdapter {
         }
 
         boolean shown = isStyleSupported(key) && isKeyVisible(key);
-        boolean date = shown && key == SortKey.DATE;
-        boolean pos = shown && key == SortKey.POSITION;
-        ViewUtils.setText(view, R.id.row_dayOfMonth, date ? new SimpleDateFormat("d", Locale.getDefault()).format(row.getDate()) : null, true);
-        ViewUtils.setText(view, R.id.row_month, date ? new SimpleDateFormat("MMM", Locale.getDefault()).format(row.getDate()) : null, true);
-        ViewUtils.setText(view, R.id.row_position, pos ? String.valueOf(row.getPosition()) : null, true);
+        boolean showDate = shown && key == SortKey.DATE;
+        boolean showPosition = shown && key == SortKey.POSITION;
+        ViewUtils.setText(view, R.id.row_dayOfMonth, showDate ? new SimpleDateFormat("d", Locale.getDefault()).format(row.getDate()) : null, true);
+        ViewUtils.setText(view, R.id.row_month, showDate ? new SimpleDateFormat("MMM", Locale.getDefault()).format(row.getDate()) : null, true);
+        ViewUtils.setText(view, R.id.row_position, showPosition ? String.valueOf(row.getPosition()) : null, true);
         return key;
     }
 

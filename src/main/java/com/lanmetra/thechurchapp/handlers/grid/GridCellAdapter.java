@@ -60,8 +60,8 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
     }
 
     private void applyIndicatorCornerRadius(View item) {
-        View blockView = item.findViewById(R.id.row_indicator);
-        if (blockView != null && blockView instanceof CardView) {
+        View indicatorView = item.findViewById(R.id.row_indicator);
+        if (indicatorView instanceof CardView) {
             float fullRadius = getDimensionPx(R.dimen.list_cell_indicator_corner_radius);
 
             float cornerRadius;
@@ -73,13 +73,13 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
                 cornerRadius = 0;
             }
 
-            ((CardView)blockView).setRadius(cornerRadius);
+            ((CardView)indicatorView).setRadius(cornerRadius);
         }
     }
 
     private void applyIndicatorElevation(View item, SortKey key) {
-        View blockView = item.findViewById(R.id.row_indicator);
-        if (blockView != null && blockView instanceof CardView) {
+        View indicatorView = item.findViewById(R.id.row_indicator);
+        if (indicatorView instanceof CardView) {
             float fullElevation = getDimensionPx(R.dimen.list_cell_indicator_elevation);
 
             float elevation;
@@ -91,7 +91,7 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
                 elevation = fullElevation;
             }
 
-            ((CardView)blockView).setCardElevation(elevation);
+            ((CardView)indicatorView).setCardElevation(elevation);
         }
     }
 
@@ -166,14 +166,14 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
 
         if (background != null) {
             int selectionColor = getPrimaryAccentColor();
-            if (Build.VERSION.SDK_INT >= 21 && background instanceof RippleDrawable) {
-                int src = ContextCompat.getColor(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && background instanceof RippleDrawable) {
+                int tintableColor = ContextCompat.getColor(
                         TheChurchApp.getAppContext(),
                         R.color.selection_background_tintable_color
                 );
 
-                int src_alpha = Color.alpha(src);
-                double opacity = ((double)src_alpha) / 255.0;
+                int tintableAlpha = Color.alpha(tintableColor);
+                double opacity = tintableAlpha / 255.0;
                 int color = ColorUtils.withAlpha(selectionColor, (float)opacity);
 
                 int[][] stateSet = {
@@ -213,7 +213,7 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
         int availableContentWidth = (int) (availableWidth * displayOptions.contentWidthRatio);
         columnCount = (int) Math.ceil((double) availableContentWidth / ViewUtils.dpToPx(displayOptions.itemOptions.maxWidth));
 
-        float contentWidth = (float) availableContentWidth / (float) columnCount;
+        float contentWidth = (float) availableContentWidth / columnCount;
         gutter = ((int) (availableWidth - (columnCount * contentWidth)) / (columnCount + 1)) / 2;
 
         //
@@ -223,13 +223,10 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
             gutter = 0;
         }
 
-        cellWidth = (gutter > 0) ? (int)contentWidth : (int) Math.ceil((double)contentWidth);
+        cellWidth = (gutter > 0) ? (int)contentWidth : (int) Math.ceil(contentWidth);
 
         if (displayOptions.isXMLFallbackEnabledForIndicatorAspectRatio) {
-            int targetWidth = availableWidth;
-            int targetHeight = ScreenUtils.getDisplayMetrics().heightPixels;
-
-            boolean isWide = ScreenUtils.isWideAspectRatio(targetWidth, targetHeight);
+            boolean isWide = ScreenUtils.isWideAspectRatio(availableWidth, ScreenUtils.getDisplayMetrics().heightPixels);
             displayOptions.itemOptions.indicatorAspectRatio = isWide ? 1.78f : 1.0f;
         }
 
@@ -263,18 +260,18 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
     }
 
     protected View inflateItemView(int position) {
-        View container = ViewUtils.inflate(getItemLayout(), null, getContext());
+        View itemView = ViewUtils.inflate(getItemLayout(), null, getContext());
 
         //
         // set indicator and thumbnail sizes
         //
         int height = getImageHeight();
         int width = getImageWidth();
-        setChildSize(container, R.id.row_indicator, width, height);
-        setChildSize(container, R.id.row_thumbnail, width, height);
-        setChildSize(container, R.id.row_thumbnail_shadow, width, height);
+        setChildSize(itemView, R.id.row_indicator, width, height);
+        setChildSize(itemView, R.id.row_thumbnail, width, height);
+        setChildSize(itemView, R.id.row_thumbnail_shadow, width, height);
 
-        return container;
+        return itemView;
     }
 
     @Override
@@ -294,7 +291,7 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
         }
     }
 
-    public void observeWidth(final ListDisplayOptions displayOptions, final AbsListView container) {
+    public void observeWidth(final ListDisplayOptions newDisplayOptions, final AbsListView container) {
         if (container == null) {
             return;
         }
@@ -317,13 +314,13 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
 
 
                     ListDisplayOptions oldDisplayOptions = GridCellAdapter.this.displayOptions;
-                    GridCellAdapter.this.displayOptions = displayOptions;
+                    GridCellAdapter.this.displayOptions = newDisplayOptions;
 
                     int oldAvailableWidth = availableWidth;
                     availableWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
 
                     recalculateLayout();
-                    rebuildViews = oldAvailableWidth != availableWidth || !displayOptions.equals(oldDisplayOptions);
+                    rebuildViews = oldAvailableWidth != availableWidth || !newDisplayOptions.equals(oldDisplayOptions);
 
                     notifyDataSetChanged();
 
@@ -412,7 +409,7 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
         int width;
         if (displayOptions.style == DisplayOptions.Style.Rows) {
             width = (int)(getImageHeight() * displayOptions.itemOptions.indicatorAspectRatio);
-            if (((float)width / (float)getCellWidth()) > 0.5f) {
+            if (((float)width / getCellWidth()) > 0.5f) {
                 width = (int)(getCellWidth() * 0.5f);
             }
         }
@@ -444,7 +441,7 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
     @Override
     public int getCount() {
         if (getRawCount() > 0 && columnCount > 0) {
-            return (int) Math.ceil((double)getRawCount() / (double) columnCount) + 1;
+            return (int) Math.ceil((double)getRawCount() / columnCount) + 1;
         }
         else {
             return 0;
@@ -483,8 +480,7 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
             boolean viewsReused =
                     (row.getChildCount() == columnCount
                             && row.getChildAt(0) instanceof ViewGroup);
-            int startIndex = (position - 1) * columnCount;
-            int itemIndex = startIndex;
+            int itemIndex = (position - 1) * columnCount;
 
             if (!viewsReused) {
                 row.removeAllViews();
@@ -546,16 +542,16 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
                             borderView.setId(R.id.item_separator_border);
                             borderView.setBackgroundResource(R.drawable.item_separator_border);
 
-                            ViewGroup container = (ViewGroup)itemView.findViewById(R.id.row_container);
-                            int containerWidth = getCellWidth() + ViewUtils.dpToPx(1.0);
-                            int containerHeight = getItemHeight();
-                            ViewGroup.MarginLayoutParams containerParams = new ViewGroup.MarginLayoutParams(containerWidth, containerHeight);
-                            container.addView(borderView, 0, containerParams);
+                            ViewGroup rowContainer = (ViewGroup)itemView.findViewById(R.id.row_container);
+                            int borderWidth = getCellWidth() + ViewUtils.dpToPx(1.0);
+                            int borderHeight = getItemHeight();
+                            ViewGroup.MarginLayoutParams borderParams = new ViewGroup.MarginLayoutParams(borderWidth, borderHeight);
+                            rowContainer.addView(borderView, 0, borderParams);
                         }
 
-                        ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams)borderView.getLayoutParams();
-                        AppUtils.setStartMargin(params2, isFirstColumn ? -ViewUtils.dpToPx(1.0) : 0);
-                        borderView.setLayoutParams(params2);
+                        ViewGroup.MarginLayoutParams borderParams = (ViewGroup.MarginLayoutParams)borderView.getLayoutParams();
+                        AppUtils.setStartMargin(borderParams, isFirstColumn ? -ViewUtils.dpToPx(1.0) : 0);
+                        borderView.setLayoutParams(borderParams);
 
                         LayerDrawable borderDrawable = (LayerDrawable)borderView.getBackground();
                         int borderColor = ColorUtils.parseColor(displayOptions.getPalette("theme").block);

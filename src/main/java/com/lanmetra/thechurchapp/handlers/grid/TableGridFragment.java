@@ -2,7 +2,6 @@ package com.lanmetra.thechurchapp.handlers.grid;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.lanmetra.thechurchapp.dataObjects.ColorPalette;
@@ -26,7 +25,7 @@ public class TableGridFragment extends BaseTableFragment implements View.OnClick
     // Private variables
     //////////////////////////////////////////////////////////////////////////////////////////////
 
-    private GridCellAdapter gridAdapter = null;
+    private GridCellAdapter<TableRow> gridAdapter = null;
 
     //////////////////////////////////////////////////////////////////////////////////////////////
     // Construction
@@ -60,8 +59,7 @@ public class TableGridFragment extends BaseTableFragment implements View.OnClick
 
     @Override
     protected View createEmptyView() {
-        FragmentActivity context = getActivity();
-        return new View(context);
+        return new View(getActivity());
     }
 
     @Override
@@ -93,9 +91,9 @@ public class TableGridFragment extends BaseTableFragment implements View.OnClick
 
     @Override
     protected void bindTableAdapter() {
-        TableHandler handler = (TableHandler)this.handler;
+        TableHandler table = (TableHandler)this.handler;
 
-        if (handler.tableRows != null) {
+        if (table.tableRows != null) {
             boolean performColorTransitions = gridAdapter != null || isColorTransitionEnabled();
 
             //
@@ -106,10 +104,10 @@ public class TableGridFragment extends BaseTableFragment implements View.OnClick
             }
 
             if (gridAdapter != null) {
-                gridAdapter.setItems(handler.tableRows, false);
-                gridAdapter.observeWidth(handler.displayOptions, getAbsListView());
+                gridAdapter.setItems(table.tableRows, false);
+                gridAdapter.observeWidth(table.displayOptions, getAbsListView());
             } else {
-                gridAdapter = new GridCellAdapter(getActivity(), getAbsListView(), this, handler.displayOptions, ImageLoaderFactory.create(this), handler.tableRows);
+                gridAdapter = new GridCellAdapter<TableRow>(getActivity(), getAbsListView(), this, table.displayOptions, ImageLoaderFactory.create(this), table.tableRows);
                 gridAdapter.performColorTransitions = performColorTransitions;
             }
 
