@@ -35,8 +35,8 @@ public class ConnectionBarBindingImpl extends ConnectionBarBindingBase implement
 	// views
 	private final ConstraintLayout connectionBarLayout;
 	// listeners
-	private final View.OnClickListener expandClickListener;
-	private final View.OnClickListener toggleCheckListener;
+	private final View.OnClickListener expandArrowClickListener;
+	private final View.OnClickListener expandToggleClickListener;
 	private final View.OnClickListener statusPageClickListener;
 	private final View.OnClickListener websiteClickListener;
 	private final View.OnClickListener mediaDownloadsClickListener;
@@ -74,8 +74,8 @@ public class ConnectionBarBindingImpl extends ConnectionBarBindingBase implement
 		this.titleText.setTag(null);
 		setRootTag(root_);
 
-		expandClickListener = new IndexedClickListener(this, 2);
-		toggleCheckListener = new IndexedClickListener(this, 1);
+		expandArrowClickListener = new IndexedClickListener(this, 2);
+		expandToggleClickListener = new IndexedClickListener(this, 1);
 		statusPageClickListener = new IndexedClickListener(this, 6);
 		websiteClickListener = new IndexedClickListener(this, 5);
 		mediaDownloadsClickListener = new IndexedClickListener(this, 4);
@@ -222,7 +222,7 @@ public class ConnectionBarBindingImpl extends ConnectionBarBindingBase implement
 			connectionBarTintColor = 0;
 			connectionBarTextColor = 0;
 		}
-		int connectionBarContentTopPadding = (dirtyFlags & 0x24L) != 0 && margins != null ? margins.top : 0;
+		int marginsTop = (dirtyFlags & 0x24L) != 0 && margins != null ? margins.top : 0;
 
 		String connectionBarGivingUrl = null;
 		boolean connectionBarExpanded;
@@ -439,7 +439,7 @@ public class ConnectionBarBindingImpl extends ConnectionBarBindingBase implement
 
 		if ((dirtyFlags & 0x21L) != 0) {
 			ViewBindingAdapter.setBackground(this.expandToggle, Converters.convertColorToDrawable(connectionBarExpandedColor));
-			ViewBindingAdapter.setOnClick(this.expandToggle, this.toggleCheckListener, expandToggleClickable);
+			ViewBindingAdapter.setOnClick(this.expandToggle, this.expandToggleClickListener, expandToggleClickable);
 			this.givingButton.setVisibility(connectionBarGivingUrlVisibility);
 			this.websiteButton.setVisibility(connectionBarWebsiteUrlVisibility);
 			this.rootLayout.setVisibility(connectionBarVisibility);
@@ -462,7 +462,7 @@ public class ConnectionBarBindingImpl extends ConnectionBarBindingBase implement
 		}
 		if ((dirtyFlags & 0x20L) != 0) {
 			this.mediaDownloadsButton.setOnClickListener(this.mediaDownloadsClickListener);
-			this.expandArrow.setOnClickListener(this.expandClickListener);
+			this.expandArrow.setOnClickListener(this.expandArrowClickListener);
 			this.givingButton.setOnClickListener(this.givingClickListener);
 			this.statusPageButton.setOnClickListener(this.statusPageClickListener);
 			this.websiteButton.setOnClickListener(this.websiteClickListener);
@@ -475,7 +475,7 @@ public class ConnectionBarBindingImpl extends ConnectionBarBindingBase implement
 		}
 		if ((dirtyFlags & 0x24L) != 0) {
 			ViewBindingAdapters.setMargins(this.rootLayout,
-					0,connectionBarContentTopPadding,0,0,0);
+					0,marginsTop,0,0,0);
 		}
 		if ((dirtyFlags & 0x29L) != 0) {
 			TextViewBindingAdapter.setText(this.titleText, connectionBarTitle);

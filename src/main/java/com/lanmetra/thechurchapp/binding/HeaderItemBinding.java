@@ -114,8 +114,6 @@ public class HeaderItemBinding extends HeaderItemBindingBase  {
 		java.lang.String headerSubtitle = null;
 		java.lang.String headerTitle = null;
 		com.lanmetra.thechurchapp.dataObjects.HeaderItem header = this.header;
-		java.lang.String androidxBindingsHeaderSubtitleHeaderItemHeaderItem = null;
-		java.lang.String androidxBindingsHeaderTitleHeaderItemHeaderItem = null;
 
 		if ((dirtyFlags & 0xfL) != 0) {
 
@@ -123,14 +121,12 @@ public class HeaderItemBinding extends HeaderItemBindingBase  {
 
 				if ((dirtyFlags & 0xbL) != 0) {
 					// read header != null ? header.subtitle : null
-					androidxBindingsHeaderSubtitleHeaderItemHeaderItem = ((header) != null) ? header.subtitle : null;
+					headerSubtitle = ((header) != null) ? header.subtitle : null;
 				}
 				if ((dirtyFlags & 0xdL) != 0) {
 					// read header != null ? header.title : null
-					androidxBindingsHeaderTitleHeaderItemHeaderItem = ((header) != null) ? header.title : null;
+					headerTitle = ((header) != null) ? header.title : null;
 				}
-				headerTitle = androidxBindingsHeaderTitleHeaderItemHeaderItem;
-				headerSubtitle = androidxBindingsHeaderSubtitleHeaderItemHeaderItem;
 		}
 		if ((dirtyFlags & 0xbL) != 0) {
 			this.subtitle.setText(headerSubtitle);

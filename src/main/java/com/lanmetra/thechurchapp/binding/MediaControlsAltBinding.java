@@ -1,6 +1,5 @@
 package com.lanmetra.thechurchapp.binding;
 
-import android.content.res.Resources;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
@@ -119,16 +118,15 @@ public class MediaControlsAltBinding extends MediaControlsBindingBase {
 
         MediaItem viewModel = media;
         String viewModelPlayButtonContentDescription = null;
-        PlaybackState nowPlayingScrubIndicatorPlaybackState = null;
-        Resources playerControllerPlayResources = null;
+        PlaybackState viewModelPlaybackState = null;
 
         if ((dirtyFlags & 5L) != 0) {
             if (viewModel != null) {
-                nowPlayingScrubIndicatorPlaybackState = viewModel.getPlaybackState();
+                viewModelPlaybackState = viewModel.getPlaybackState();
             }
 
             // Determine isPaused. true, if view model is paused, or false otherwise.
-            boolean isPaused = nowPlayingScrubIndicatorPlaybackState == PlaybackState.Paused;
+            boolean isPaused = viewModelPlaybackState == PlaybackState.Paused;
 
             if ((dirtyFlags & 5L) != 0) {
                 dirtyFlags |= isPaused ? 16L : 8L;
@@ -136,11 +134,9 @@ public class MediaControlsAltBinding extends MediaControlsBindingBase {
 
             // Determine play button's content description from isPaused.
             if (isPaused) {
-                playerControllerPlayResources = playButton.getResources();
-                viewModelPlayButtonContentDescription = playerControllerPlayResources.getString(R.string.exo_controls_play_description);
+                viewModelPlayButtonContentDescription = playButton.getResources().getString(R.string.exo_controls_play_description);
             } else {
-                playerControllerPlayResources = playButton.getResources();
-                viewModelPlayButtonContentDescription = playerControllerPlayResources.getString(R.string.exo_controls_pause_description);
+                viewModelPlayButtonContentDescription = playButton.getResources().getString(R.string.exo_controls_pause_description);
             }
         }
 

@@ -27,16 +27,16 @@ public abstract class MediaControlsBindingBase extends ViewDataBinding {
 	public final ImageButton rewindButton;
 	public final View seekBar;
 
-	protected MediaControlsBindingBase(DataBindingComponent bindingComponent, View root_, int localFieldCount, ImageButton menuButton, LinearLayout linearLayout, Button mediaPlaybackSpeed, View nowPlayingScrubIndicator, ImageButton nowplayingForward, ImageButton nowplayingPlay, ProgressBar nowplayingPlayLoading, ImageButton nowplayingRewind, View seekBar) {
+	protected MediaControlsBindingBase(DataBindingComponent bindingComponent, View root_, int localFieldCount, ImageButton menuButton, LinearLayout containerLayout, Button playbackSpeedButton, View scrubIndicator, ImageButton forwardButton, ImageButton playButton, ProgressBar loadingIndicator, ImageButton rewindButton, View seekBar) {
 		super(bindingComponent, root_, localFieldCount);
 		this.menuButton = menuButton;
-		this.containerLayout = linearLayout;
-		this.playbackSpeedButton = mediaPlaybackSpeed;
-		this.scrubIndicator = nowPlayingScrubIndicator;
-		this.forwardButton = nowplayingForward;
-		this.playButton = nowplayingPlay;
-		this.loadingIndicator = nowplayingPlayLoading;
-		this.rewindButton = nowplayingRewind;
+		this.containerLayout = containerLayout;
+		this.playbackSpeedButton = playbackSpeedButton;
+		this.scrubIndicator = scrubIndicator;
+		this.forwardButton = forwardButton;
+		this.playButton = playButton;
+		this.loadingIndicator = loadingIndicator;
+		this.rewindButton = rewindButton;
 		this.seekBar = seekBar;
 	}
 }

@@ -87,7 +87,7 @@ public class MediaPlayerBinding extends VideoPlayerBinding  {
     }
 
     public void setResizeMode(int resizeMode) {
-        this.mIndex = resizeMode;
+        this.mResizeMode = resizeMode;
     }
 
     @Override

@@ -29,16 +29,16 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
     public final MediaVideoFrame videoFrame;
     public final View overlay;
 
-    protected NowPlayingBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, MediaBottomControls bottomControls, MediaBackgroundView background, ImageView gradientView, MediaInfoView infoView, ImageView mediaInfoFrameScrim, MediaTopControls topControls, MediaVideoFrame videoFrame, View nowPlayingOverlay) {
+    protected NowPlayingBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, MediaBottomControls bottomControls, MediaBackgroundView background, ImageView gradientView, MediaInfoView infoView, ImageView dimmer, MediaTopControls topControls, MediaVideoFrame videoFrame, View overlay) {
         super(bindingComponent, root, localFieldCount);
 
         this.bottomControls = bottomControls;
         this.background = background;
         this.gradientView = gradientView;
         this.infoView = infoView;
-        this.dimmer = mediaInfoFrameScrim;
+        this.dimmer = dimmer;
         this.topControls = topControls;
         this.videoFrame = videoFrame;
-        this.overlay = nowPlayingOverlay;
+        this.overlay = overlay;
     }
 }

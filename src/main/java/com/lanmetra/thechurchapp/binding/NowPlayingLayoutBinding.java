@@ -1,6 +1,5 @@
 package com.lanmetra.thechurchapp.binding;
 
-import android.content.res.Resources;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.graphics.Rect;
@@ -176,9 +175,8 @@ public class NowPlayingLayoutBinding extends NowPlayingBinding {
             bottomControlsMarginBottom = bottomControlsOffsetBottom + insetBottom;
             topControlsMarginTop = topControlsOffsetVertical + insetTop;
             topControlsMarginRight = topControlsOffsetRight + insetRight;
-            Resources dimmerResources = this.dimmer.getResources();
             topControlsMarginLeft = topControlsOffsetLeft + insetLeft;
-            int dimmerBaseHeight = nowPlayingOffset * 2 + (int) dimmerResources.getDimension(R.dimen.nowplaying_ui_gradient_fixed_height);
+            int dimmerBaseHeight = nowPlayingOffset * 2 + (int) this.dimmer.getResources().getDimension(R.dimen.nowplaying_ui_gradient_fixed_height);
             bottomControlsMarginLeft = bottomControlsOffsetLeft + insetLeft;
             bottomControlsMarginRight = bottomControlsOffsetRight + insetRight;
             dimmerHeight = dimmerBaseHeight + insetTop;
@@ -214,7 +212,7 @@ public class NowPlayingLayoutBinding extends NowPlayingBinding {
         if (bindDirtyFlags != 0L) {
             ViewBindingAdapters.setMargins(this.bottomControls, 0, nowPlayingOffset, bottomControlsMarginBottom, bottomControlsMarginLeft, bottomControlsMarginRight);
             ViewBindingAdapters.setGradientHeight(this.gradientView, gradientHeight);
-            ViewBindingAdapters.setHeight((View) this.dimmer, (float) dimmerHeight);
+            ViewBindingAdapters.setHeight(this.dimmer, dimmerHeight);
             ViewBindingAdapters.setMargins(this.topControls, 0, topControlsMarginTop, 0, topControlsMarginLeft, topControlsMarginRight);
         }
 

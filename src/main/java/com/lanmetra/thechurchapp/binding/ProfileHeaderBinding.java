@@ -182,7 +182,7 @@ public class ProfileHeaderBinding extends ProfileHeaderBaseBinding  {
         String headerItemTitle = null;
         boolean headerItemHasSubtitle = false;
         int headerItemHasSubtitleViewGONEViewVISIBLE = 0;
-        int secondaryItemViewVISIBLEViewGONE = 0;
+        int secondaryItemNullViewGONEViewVISIBLE = 0;
         boolean secondaryItemNull = false;
         String headerItemSubtitle = null;
 
@@ -234,10 +234,10 @@ public class ProfileHeaderBinding extends ProfileHeaderBaseBinding  {
                         }
                     }
                     if(secondaryItemNull) {
-                            secondaryItemViewVISIBLEViewGONE = View.GONE;
+                            secondaryItemNullViewGONEViewVISIBLE = View.GONE;
                     }
                     else {
-                            secondaryItemViewVISIBLEViewGONE = View.VISIBLE;
+                            secondaryItemNullViewGONEViewVISIBLE = View.VISIBLE;
                     }
                 }
         }
@@ -249,8 +249,8 @@ public class ProfileHeaderBinding extends ProfileHeaderBaseBinding  {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, headerItemSubtitle);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            this.dividerView.setVisibility(secondaryItemViewVISIBLEViewGONE);
-            this.actionButton.setVisibility(secondaryItemViewVISIBLEViewGONE);
+            this.dividerView.setVisibility(secondaryItemNullViewGONEViewVISIBLE);
+            this.actionButton.setVisibility(secondaryItemNullViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x44L) != 0) {
             this.titleView.setTextColor(textColor);

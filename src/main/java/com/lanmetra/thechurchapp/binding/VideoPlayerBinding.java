@@ -14,7 +14,7 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
     public final AspectRatioFrameLayout aspectFrame;
     public final SubtitleView subtitles;
     protected MediaItem mViewModel;
-    protected int mIndex;
+    protected int mResizeMode;
 
     protected VideoPlayerBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, AspectRatioFrameLayout aspectFrame, SubtitleView subtitles, SurfaceView surfaceView) {
         super(bindingComponent, root, localFieldCount);
