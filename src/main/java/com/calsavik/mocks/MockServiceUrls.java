@@ -58,8 +58,7 @@ public final class MockServiceUrls extends HttpRequestFactory {
             }
 
             StringBuilder pathBuilder = (new StringBuilder()).append(path).append('.');
-            String extension = String.format("%s", ext);
-            path = pathBuilder.append(extension).toString();
+            path = pathBuilder.append(ext).toString();
             if (query != null) {
                 int i = 0;
                 Iterator<String> keyIterator = query.keySet().iterator();
