@@ -53,7 +53,7 @@ public class TriggerActionManager
 
 	private static final String KEY_SAVED_DATA = "savedTriggerActionManagerData";
 	private static final String TAG = "TriggerActionManager";
-	private static TriggerActionManager instance;
+	private static volatile TriggerActionManager instance;
 	private static final Object instanceLock = new Object();
 
 	/**
@@ -125,7 +125,7 @@ public class TriggerActionManager
 	{
 		if( action == null ) return;
 		if( !CollectionUtils.hasText( action.identifier ) ) return;
-		if( !CollectionUtils.hasItems( action.triggers ) ) return;
+		if( toAdd && !CollectionUtils.hasItems( action.triggers ) ) return;
 
 		synchronized( pendingActionMap )
 		{
@@ -135,7 +135,7 @@ public class TriggerActionManager
 
 		boolean registeredAny = false;
 
-		for( final TriggerData trigger : action.triggers )
+		for( final TriggerData trigger : action.triggers != null ? action.triggers : new ArrayList<TriggerData>() )
 		{
 			addOrRemovePendingTrigger( trigger, action, toAdd );
 
@@ -330,7 +330,10 @@ public class TriggerActionManager
 		{
 			synchronized( instanceLock )
 			{
-				instance = getInstanceFromSavedData();
+				if( instance == null )
+				{
+					instance = getInstanceFromSavedData();
+				}
 			}
 		}
 
@@ -338,7 +341,10 @@ public class TriggerActionManager
 		{
 			synchronized( instanceLock )
 			{
-				instance = new TriggerActionManager();
+				if( instance == null )
+				{
+					instance = new TriggerActionManager();
+				}
 			}
 		}
 

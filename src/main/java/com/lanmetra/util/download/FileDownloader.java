@@ -233,7 +233,7 @@ public class FileDownloader {
 		
 		String result = String.format("%s%d%s", fileName, AppUtils.uniqueId(), ext);
 		if (result.length() > 127) {
-			result = result.substring(0, 63) + result.substring(63);
+			result = result.substring(0, 63) + result.substring(result.length() - 64);
 		}
 		return result;
 	}

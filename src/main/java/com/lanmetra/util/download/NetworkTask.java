@@ -186,6 +186,7 @@ public class NetworkTask {
 		conn.setInstanceFollowRedirects(false);
 		int code = conn.getResponseCode();
 		if (code >= 400) {
+			conn.disconnect();
 			throw new IOException("HTTP " + code + " for " + url);
 		}
 		RedirectResult result = new RedirectResult();

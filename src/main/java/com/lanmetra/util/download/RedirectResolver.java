@@ -54,7 +54,7 @@ public class RedirectResolver extends NetworkTask {
 		
 		//Urls that can't be resolved are returned unchanged.
 		if (EmptyChecks.isEmpty(url)) {
-			return url.getBytes();
+			return url != null ? url.getBytes() : null;
 		}
 		
 		Uri uri = Uri.parse(url);
