@@ -68,8 +68,9 @@ public class GoogleMapView extends MapView implements GoogleMap.OnMapClickListen
                 LatLngBounds bounds = new LatLngBounds(southwest, northeast);
                 CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, 30);
                 // Pad the map so pins at the edges stay fully visible.
-                int padLeftRight = (int) (GoogleMapView.this.defaultPin.getIntrinsicWidth() / 2.0f);
-                googleMap.setPadding(padLeftRight, GoogleMapView.this.defaultPin.getIntrinsicHeight(), padLeftRight, 0);
+                Drawable pin = GoogleMapView.this.defaultPin;
+                int padLeftRight = pin != null ? (int) (pin.getIntrinsicWidth() / 2.0f) : 0;
+                googleMap.setPadding(padLeftRight, pin != null ? pin.getIntrinsicHeight() : 0, padLeftRight, 0);
                 googleMap.animateCamera(update);
             }
         }
@@ -248,9 +249,7 @@ public class GoogleMapView extends MapView implements GoogleMap.OnMapClickListen
                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(bmp));
             }
         }
-        if (index >= 0 && index < this.locations.size()) {
-            this.selectedIndex = index;
-        }
+        this.selectedIndex = (index >= 0 && index < this.locations.size()) ? index : -1;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class MapFragment extends NavigationFragment {
         View placeholderView = null;
         if (mapController != null) {
             placeholderView = mapController.createPlaceholderView();
-            mapController.onCreate(null);
+            mapController.onCreate(savedInstanceState);
         }
 
         return placeholderView;
