@@ -11,7 +11,7 @@ import com.lanmetra.util.TextUtils;
 public class JsManagerCompat {
 
     private JsResultListener listener = null;
-    boolean[] pendingResults = null;
+    int[] pendingResults = null;
     String[] interfaceNames = null;
 
     private WebView webView = null;
@@ -26,7 +26,7 @@ public class JsManagerCompat {
             // to support < API 19, we add load a separate URL in the same webvoew. To detect the result,
             // we will inject separate Javascript interfaces for each JsResultListener.getInterfaceNames()
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && interfaceNames != null) {
-                pendingResults = new boolean[interfaceNames.length];
+                pendingResults = new int[interfaceNames.length];
                 for (int i = 0; i < interfaceNames.length; i++) {
 
                     final int index = i;
@@ -39,10 +39,10 @@ public class JsManagerCompat {
                         @Override
                         @JavascriptInterface
                         public void onResult(String result) {
-                            if (pendingResults[index]) {
+                            if (pendingResults[index] > 0) {
+                                pendingResults[index]--;
                                 listener.onResult2(result, JsManagerCompat.this.interfaceNames[index]);
                             }
-                            pendingResults[index] = false;
                         }
                     }, interfaceName);
                 }
@@ -100,7 +100,7 @@ public class JsManagerCompat {
             // render a URL locally, so we make sure we have added our interfaces
             else {
                 if (pendingResults != null && interfaceIndex != -1) {
-                    pendingResults[interfaceIndex] = true;
+                    pendingResults[interfaceIndex]++;
                 }
 
                 final String functionName = (interfaceIndex != -1) ? interfaceName : null;

@@ -88,6 +88,10 @@ public class MediaPlayerBinding extends VideoPlayerBinding  {
 
     public void setResizeMode(int resizeMode) {
         this.mResizeMode = resizeMode;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
     }
 
     @Override
@@ -97,8 +101,8 @@ public class MediaPlayerBinding extends VideoPlayerBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        if ((dirtyFlags & 0x4L) != 0) {
-            this.aspectFrame.setResizeMode(0);
+        if ((dirtyFlags & 0x6L) != 0) {
+            this.aspectFrame.setResizeMode(mResizeMode);
         }
     }
 }

@@ -850,7 +850,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
             String[] vars = uriSuffix.split("&");
             for (int i = 0; i < vars.length; i++) {
                 String[] kv = vars[i].split("=");
-                params.put(kv[0], kv[1]);
+                params.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
         }
 
@@ -917,7 +917,7 @@ public class BrowserFragment extends NavigationFragment implements BrowserBar.Li
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailto.getTo()});
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, mailto.getSubject());
-            sendIntent.putExtra(Intent.EXTRA_CC, mailto.getCc());
+            sendIntent.putExtra(Intent.EXTRA_CC, mailto.getCc() != null ? new String[]{mailto.getCc()} : null);
             sendIntent.putExtra(Intent.EXTRA_TEXT, mailto.getBody());
             Context context = getContext();
             if (context != null) {

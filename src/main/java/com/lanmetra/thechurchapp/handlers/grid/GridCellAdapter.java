@@ -303,8 +303,10 @@ public class GridCellAdapter<T> extends BaseCellAdapter<T> {
             @Override
             public boolean onPreDraw() {
                 if (container.getWidth() > 0) {
-                    if (observer.isAlive()) {
-                        observer.removeOnPreDrawListener(this);
+                    // the observer taken at registration may have been replaced (e.g. on attach)
+                    ViewTreeObserver liveObserver = container.getViewTreeObserver();
+                    if (liveObserver.isAlive()) {
+                        liveObserver.removeOnPreDrawListener(this);
                     }
 
                     if (widthMeasured) {
